@@ -1,0 +1,4 @@
+package cc.ralveria.location;
+
+class LocationPlaceholder {
+}

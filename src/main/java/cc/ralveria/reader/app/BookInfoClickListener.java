@@ -1,0 +1,20 @@
+package cc.ralveria.reader.app;
+
+import android.view.View;
+
+/**
+ * Starts a book search for the stored keyword on click.
+ */
+class BookInfoClickListener implements View.OnClickListener {
+  final QReaderBaseActivity activity;
+  final String keyword;
+
+  BookInfoClickListener(QReaderBaseActivity activity, String keyword) {
+    this.activity = activity;
+    this.keyword = keyword;
+  }
+
+  public void onClick(View view) {
+    this.activity.searchBook(keyword);
+  }
+}

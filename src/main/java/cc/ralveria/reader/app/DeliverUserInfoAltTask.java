@@ -1,0 +1,20 @@
+package cc.ralveria.reader.app;
+
+import cc.ralveria.reader.bean.QReaderUserInfo;
+
+class DeliverUserInfoAltTask implements Runnable {
+    final UserInfoListener listener;
+    final QReaderUserInfo info;
+
+    DeliverUserInfoAltTask(final FetchUserInfoAltTask task, QReaderUserInfo info) {
+        this.listener = task.callback;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        if(this.listener != null) {
+            this.listener.onUserInfo(this.info);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cc.ralveria.reader.app;
+
+/**
+ * Declares no members.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,117 @@
+package cc.ralveria.reader.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cc.ralveria.base.data.AppSdk;
+import cc.ralveria.reader.res.ResourceUtils;
+import cc.ralveria.reader.bean.CheckVersion;
+import cc.ralveria.reader.bean.QReaderModuleInfo;
+
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.ArrayList;
+
+public class QReaderApplication extends Application {
+    private String serverUrl = "http://203.0.113.10";
+
+    private String extraUrl = "";
+    private String apiUrl = "http://203.0.113.10";
+    private String imageUrl = "https://images.example";
+    public CheckVersion checkVersion;
+    private static ArrayList<QReaderModuleInfo> moduleList;
+
+    public static AppSdk appSdk;
+    public static Context appContext;
+
+    public static QReaderApplication instance;
+    public static SharedPreferences defaultPrefs;
+    public static SharedPreferences configPrefs;
+
+    public static void setLogDebug(boolean z){
+        AppPrefs.logDebug("devTest","setLogDebug--:"+z);
+        AppPrefs.putDefaultBoolean("qr_logdebug_key",z);
+    }
+
+    public static boolean isLogDebug(){
+        return AppPrefs.getDefaultBoolean("qr_logdebug_key",false);
+    }
+
+    public int getPrimaryColor() {
+        int primary =  ResourceUtils.getResId(this, "color", "primary");
+        return this.getResources().getColor(primary);
+    }
+
+    public void setModuleList(ArrayList<QReaderModuleInfo> moduleList) {
+        this.moduleList = moduleList;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        android.support.multidex.MultiDex.install(this);
+    }
+
+    public String getServerUrl() {
+        return this.serverUrl;
+    }
+
+    public String getApiUrl() {
+        return this.apiUrl;
+    }
+
+    public String getExtraUrl() {
+        return this.extraUrl;
+    }
+
+    public ArrayList<QReaderModuleInfo> getModuleList() {
+        return this.moduleList;
+    }
+
+    public String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public void initApplication(){
+        appSdk = AppSdk.getInstance(this.getApplicationContext());
+        defaultPrefs = appContext.getSharedPreferences("default_config", Context.MODE_PRIVATE);
+        configPrefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
+        AppPrefs.logDebug("devTest","initApplication");
+        try {
+            setLogDebug(true);
+            AppPrefs.logDebug("devTest","init TCAgent");
+            TCAgent.init(this);
+            TCAgent.setReportUncaughtExceptions(true);
+            TCAgent.setAntiCheatingEnabled(getApplicationContext(),true);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this.getApplicationContext();
+        instance = this;
+
+        this.initApplication();
+        WebViewPrefetcher.preloadWebView(getApplicationContext());
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        appSdk.close();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+}

@@ -1,0 +1,17 @@
+package cc.ralveria.reader.app;
+
+import android.view.View;
+
+class SexSelectFirstClickListener implements View.OnClickListener {
+    final QReaderSelectSexAct activity;
+
+    SexSelectFirstClickListener(QReaderSelectSexAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        QReaderSelectSexAct.selectFirstSex(this.activity);
+        QReaderSelectSexAct.confirmSex(this.activity);
+    }
+}

@@ -1,0 +1,18 @@
+package cc.ralveria.reader.app.home.page;
+
+class BalanceReceiverTask implements Runnable {
+    BalanceReceiverTask(FmMine.BalanceBoradCastReceiver paramBalanceBoradCastReceiver) {
+        this.receiver = paramBalanceBoradCastReceiver;
+    }
+
+    final FmMine.BalanceBoradCastReceiver receiver;
+
+    @Override
+    public void run() {
+        this.receiver.mine.updateBalance();
+        if ((this.receiver.mine.payDialog != null) && (this.receiver.mine.payDialog.isShowing()))
+            this.receiver.mine.payDialog.dismiss();
+        if ((this.receiver.mine.rechargeDialog != null) && (this.receiver.mine.rechargeDialog.isShowing()))
+            this.receiver.mine.rechargeDialog.dismiss();
+    }
+}

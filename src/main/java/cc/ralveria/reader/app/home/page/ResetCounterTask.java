@@ -1,0 +1,14 @@
+package cc.ralveria.reader.app.home.page;
+
+class ResetCounterTask implements Runnable {
+    ResetCounterTask(FmMine paramFmMine) {
+        this.mine = paramFmMine;
+    }
+
+    final FmMine mine;
+
+    @Override
+    public void run() {
+        this.mine.lastTime = 0L;
+    }
+}

@@ -1,0 +1,119 @@
+package cc.ralveria.reader.app.home.page.classify.category;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.reader.helper.ReaderUtils;
+
+import cc.ralveria.reader.res.ActivityHelper;
+import cc.ralveria.reader.res.ResourceUtils;
+import cc.ralveria.reader.app.QReaderApplication;
+import cc.ralveria.reader.app.QReaderBaseActivity;
+import cc.ralveria.reader.app.home.page.mall.BookListAdapter;
+import cc.ralveria.reader.app.home.page.mall.MallDataLoader;
+import cc.ralveria.reader.bean.QReaderBookInfo;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import text.builder.core.util.StringBuilderFactory;
+
+public class CategoryListActivity extends QReaderBaseActivity implements View.OnClickListener, OnRefreshLoadmoreListener {
+
+    private LinearLayout backBtn;
+    private TextView titleTxt;
+    SmartRefreshLayout refreshLayout;
+    private LinearLayout netWorkErroShow;
+    private TextView reloadTxt;
+    LinearLayout bookNone;
+    private TextView questionTxt;
+    ListView bookList;
+    BookListAdapter adapter;
+    private String categoryId;
+    ArrayList<QReaderBookInfo> books = new ArrayList<>();
+    private int offset = -1;
+    int pageSize = 10;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(fLayoutId("activity_category_list"));
+        int topViewId = ResourceUtils.getIdentifier(getApplicationContext(), "", "ll");
+        setBarColorWithMargin(QReaderApplication.instance.getPrimaryColor(), findViewById(topViewId));
+        backBtn = (LinearLayout) fView("hreader_ll_back");
+        titleTxt = (TextView) fView("hreader_tv_title");
+        refreshLayout = (SmartRefreshLayout) fView("");
+        netWorkErroShow = (LinearLayout) fView("");
+        reloadTxt = (TextView) fView("tvReload");
+        bookNone = (LinearLayout) fView("llNone");
+        questionTxt = (TextView) fView("");
+        bookList = (ListView) fView("");
+        adapter = new BookListAdapter(this, books);
+        bookList.setAdapter(adapter);
+        backBtn.setOnClickListener(new BackClickListener(this));
+        refreshLayout.setOnRefreshLoadmoreListener(this);
+        reloadTxt.setOnClickListener(this);
+        questionTxt.setOnClickListener(this);
+        bookList.setOnItemClickListener(new BookItemClickListener(this));
+        categoryId = getIntent().getStringExtra("categoryId");
+        titleTxt.setText(getIntent().getStringExtra("title"));
+        refreshLayout.autoRefresh();
+    }
+
+    public static void start(Activity paramActivity, String categoryId, String categoryName) {
+        Intent localIntent = new Intent(paramActivity, CategoryListActivity.class);
+        localIntent.putExtra("categoryId", categoryId);
+        localIntent.putExtra("title", categoryName);
+        paramActivity.startActivity(localIntent);
+        QReaderBaseActivity activity = (QReaderBaseActivity) paramActivity;
+        ActivityHelper.overrideTransition(paramActivity, activity.fAnimId("hreader_push_left_in"), activity.fAnimId("hreader_push_left_out"));
+    }
+
+    private void loadBooks(final int mode) {
+        if (!ReaderUtils.isNetworkAvailable(this)) {
+            netWorkErroShow.setVisibility(View.VISIBLE);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadmore();
+            return;
+        }
+        netWorkErroShow.setVisibility(View.GONE);
+        if ((offset != -1) && (mode != 0))
+            offset = books.size();
+        else
+            offset = 0;
+        HashMap localHashMap = new HashMap();
+        localHashMap.put("offset", "" + offset);
+        localHashMap.put("count", "" + pageSize);
+        MallDataLoader.loadBookList(this, localHashMap, categoryId, new CategoryBooksCallback(this, mode));
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == reloadTxt.getId()) {
+            refreshLayout.autoRefresh();
+        }
+        if (v.getId() == questionTxt.getId()) {
+            StringBuilder localStringBuilder = StringBuilderFactory.newBuilder("");
+            localStringBuilder.append(getIntent().getStringExtra("title"));
+            showQsDialog(localStringBuilder.toString());
+        }
+    }
+
+
+    public void onLoadmore(RefreshLayout refreshLayout) {
+        loadBooks(1);
+    }
+
+    public void onRefresh(RefreshLayout refreshLayout) {
+        loadBooks(0);
+        this.refreshLayout.finishRefresh(3000);
+    }
+}

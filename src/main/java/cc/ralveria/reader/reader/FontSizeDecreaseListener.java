@@ -1,0 +1,39 @@
+package cc.ralveria.reader.reader;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.reader.helper.ReaderUtils;
+import cc.ralveria.reader.app.AppPrefs;
+
+class FontSizeDecreaseListener implements View.OnClickListener{
+
+    final HReaderBookActivity activity;
+    final TextView textView;
+
+    @Override
+    public void onClick(View v) {
+        int sizeInt = ReaderUtils.getFontSize();
+        if (sizeInt == 0) {
+            sizeInt = ReaderUtils.getDimen20sp();
+            AppPrefs.putConfigInt("hreader_font_size", sizeInt);
+        }
+
+        if (sizeInt > ReaderUtils.getDimen14sp()) {
+            sizeInt = sizeInt - 2;
+            AppPrefs.putConfigInt("hreader_font_size", sizeInt);
+            textView.setText("" + sizeInt);
+
+            String backhtml = ReaderUtils.getBookFilePath(activity.bookId, "" + activity.chapterId);
+
+            activity.pageLoader.reset();
+            activity.pageLoader.load(backhtml, activity.lastOffset, true);
+            activity.refreshPages();
+        }
+    }
+
+    FontSizeDecreaseListener(HReaderBookActivity activity, TextView textView){
+        this.activity = activity;
+        this.textView = textView;
+    }
+}

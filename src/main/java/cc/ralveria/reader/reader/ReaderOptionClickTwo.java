@@ -1,0 +1,67 @@
+package cc.ralveria.reader.reader;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.reader.helper.ReaderUtils;
+import cc.ralveria.reader.widget.FontView;
+
+/**
+ * Click handler for the second reading theme option. It is the same as the first handler except
+ * that it uses index 2 for both the selection and the theme.
+ */
+class ReaderOptionClickTwo
+  implements View.OnClickListener
+{
+  final View optionView1;
+  final View optionView2;
+  final View optionView3;
+  final View optionView4;
+  final View optionView5;
+  final View optionView6;
+  final View optionView7;
+  final View optionView8;
+  final View optionView9;
+  final LinearLayout optionLayout;
+  final TextView titleView;
+  final TextView subtitleView;
+  final FontView fontIconOne;
+  final FontView fontIconTwo;
+  final FontView fontIconThree;
+  final HReaderBookActivity readerActivity;
+  
+  ReaderOptionClickTwo(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
+  {
+    this.readerActivity = readerActivity;
+    this.optionView1 = optionView1;
+    this.optionView2 = optionView2;
+    this.optionView3 = optionView3;
+    this.optionView4 = optionView4;
+    this.optionView5 = optionView5;
+    this.optionView6 = optionView6;
+    this.optionView7 = optionView7;
+    this.optionView8 = optionView8;
+    this.optionView9 = optionView9;
+    this.optionLayout = optionLayout;
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.fontIconOne = fontIconOne;
+    this.fontIconTwo = fontIconTwo;
+    this.fontIconThree = fontIconThree;
+  }
+  
+  public void onClick(View paramView)
+  {
+    // Night mode is read before applyTheme runs, so the check reflects the state at the moment of
+    // the click.
+    boolean bool = ReaderUtils.isNightMode();
+    // Selects option 2. This index has to stay equal to the one passed to applyTheme below.
+    this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 2);
+    this.readerActivity.applyTheme(2);
+    if (bool) {
+      // The bottom menu is restyled only when night mode was on before the click.
+      this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package cc.ralveria.reader.reader;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.reader.helper.ReaderUtils;
+import cc.ralveria.reader.widget.FontView;
+
+class ReaderTabSwitchListener implements View.OnClickListener {
+    final HReaderBookActivity activity;
+    final View tab0, tab1, tab2, tab3, tab4, tab5, tab6, tab7, tab8;
+    final LinearLayout tabLayout;
+    final TextView titleLabel;
+    final TextView subtitleLabel;
+    final FontView iconA;
+    final FontView iconB;
+    final FontView iconC;
+
+    ReaderTabSwitchListener(HReaderBookActivity activity
+            , View tab0, View tab1, View tab2, View tab3, View tab4, View tab5, View tab6, View tab7, View tab8
+            , LinearLayout tabLayout, TextView textView
+            , TextView subtitleLabel, FontView iconA, FontView iconB, FontView iconC) {
+        this.activity = activity;
+        this.tab0 = tab0;
+        this.tab1 = tab1;
+        this.tab2 = tab2;
+        this.tab3 = tab3;
+        this.tab4 = tab4;
+        this.tab5 = tab5;
+        this.tab6 = tab6;
+        this.tab7 = tab7;
+        this.tab8 = tab8;
+        this.tabLayout = tabLayout;
+        this.titleLabel = textView;
+        this.subtitleLabel = subtitleLabel;
+        this.iconA = iconA;
+        this.iconB = iconB;
+        this.iconC = iconC;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean iNight = ReaderUtils.isNightMode();
+        int index = 0;
+        activity.changeFontStyle(index);
+        activity.selectIndex(tab0, tab1, tab2, tab3, tab4, tab5, tab6, tab7, tab8, index);
+
+        if (iNight) {
+            activity.updateTopLayout(tabLayout, titleLabel, subtitleLabel, iconA, iconB, iconC);
+        }
+    }
+}

@@ -1,0 +1,367 @@
+package cc.ralveria.reader.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.reader.helper.ReaderUtils;
+import cc.ralveria.reader.res.ActivityHelper;
+import cc.ralveria.reader.res.CommonUtils;
+import cc.ralveria.reader.res.ResourceUtils;
+import cc.ralveria.reader.app.AppPrefs;
+import cc.ralveria.reader.app.QReaderBaseActivity;
+import cc.ralveria.reader.bean.QReaderBookInfo;
+import cc.ralveria.reader.bookstore.QRBookStoreUtils;
+import cc.ralveria.reader.search.searhrersult.SearchResultAdapter;
+import cc.ralveria.reader.widget.FlowLayout;
+import cc.ralveria.reader.widget.FontView;
+import cc.ralveria.reader.widget.HReaderGridView;
+
+import com.tendcloud.tenddata.ac;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Search screen. It shows the search history, auto-complete suggestions and book results.
+ */
+public class SearchActivity
+  extends QReaderBaseActivity
+  implements View.OnClickListener
+{
+  EditText searchInput;
+  FontView closeView;
+  ListView autoWordList;
+  AutoWordAdapter autoWordAdapter;
+  ListView resultList;
+  SearchResultAdapter resultAdapter;
+  LinearLayout callUsLayout;
+  TextView noBookNameView;
+  private HistoryAdapter historyAdapter;
+  private FontView backView;
+  private FontView searchView;
+  private FontView deleteView;
+  private HReaderGridView historyGrid;
+  private RelativeLayout historyLayout;
+  ArrayList<String> historyWords = new ArrayList();
+  ArrayList<String> autoWordItems = new ArrayList();
+  ArrayList<String> autoWordSource = new ArrayList();
+  ArrayList<QReaderBookInfo> resultBooks = new ArrayList();
+  long lastSearchTime;
+  Timer debounceTimer;
+  TimerTask debounceTask;
+  /**
+   * Delay in milliseconds before an auto-word request fires after the user types.
+   */
+  int debounceDelay = 500;
+  boolean autoSearchEnabled = true;
+  FlowLayout flowLayout;
+  
+  public SearchActivity()
+  {
+    this.lastSearchTime = 0L;
+  }
+  
+  /**
+   * Runs when a suggestion is picked. It fills the input and moves the cursor to the end, then
+   * cancels any pending auto-word request so it cannot overwrite the result, then saves the word
+   * and searches.
+   */
+  static void searchWordAt(SearchActivity paramSearchActivity, int paramInt)
+  {
+    paramSearchActivity.searchInput.setText((CharSequence)paramSearchActivity.autoWordItems.get(paramInt));
+    EditText localEditText = paramSearchActivity.searchInput;
+    localEditText.setSelection(localEditText.getText().length());
+    paramSearchActivity.cancelDebounce();
+    paramSearchActivity.saveHistory((String)paramSearchActivity.autoWordItems.get(paramInt));
+    paramSearchActivity.search((String)paramSearchActivity.autoWordItems.get(paramInt));
+  }
+  
+  /**
+   * Replaces any pending timer and task with new ones, so only the last keystroke within
+   * debounceDelay triggers a request. Each call creates a new Timer thread.
+   */
+  static void restartDebounce(SearchActivity paramSearchActivity)
+  {
+    if (paramSearchActivity.debounceTimer != null)
+    {
+      paramSearchActivity.debounceTimer.cancel();
+      paramSearchActivity.debounceTimer = null;
+    }
+    if (paramSearchActivity.debounceTask != null)
+    {
+      paramSearchActivity.debounceTask.cancel();
+      paramSearchActivity.debounceTask = null;
+    }
+    paramSearchActivity.debounceTimer = new Timer();
+    paramSearchActivity.debounceTask = new AutoWordTimerTask(paramSearchActivity);
+    paramSearchActivity.debounceTimer.schedule(paramSearchActivity.debounceTask, paramSearchActivity.debounceDelay);
+  }
+  
+  /**
+   * Fetches suggestions on a background thread. Nothing happens when there is no network.
+   */
+  static void requestAutoWords(SearchActivity paramSearchActivity, String paramString)
+  {
+    if (ReaderUtils.isNetworkAvailable(paramSearchActivity.getApplicationContext()))
+    {
+      AutoWordResultHandler localAutoWordResultHandler = new AutoWordResultHandler(paramSearchActivity);
+      Thread localThread = new Thread(new SearchRequestTask(paramString, paramSearchActivity, localAutoWordResultHandler));
+      localThread.setName("thread_register_user_info");
+      localThread.start();
+    }
+  }
+  
+  public static void startSearchActivity(Activity paramActivity)
+  {
+    paramActivity.startActivity(new Intent(paramActivity, SearchActivity.class));
+    QReaderBaseActivity localQReaderBaseActivity = (QReaderBaseActivity)paramActivity;
+    ActivityHelper.applyTransition(paramActivity, localQReaderBaseActivity.fAnimId("hreader_push_left_in"), localQReaderBaseActivity.fAnimId("hreader_push_left_out"));
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(fLayoutId("activity_search"));
+    setBarColorWithMargin(-1, findViewById(ResourceUtils.getResId(getApplicationContext(), "id", "ll")));
+    // Light status bar icons are used above API 23. Older versions get a translucent status bar
+    // instead.
+    if (Build.VERSION.SDK_INT > 23) {
+      CommonUtils.setLightStatusBar(this, true);
+    } else {
+      CommonUtils.setTranslucentStatusBar(this);
+    }
+    this.backView = ((FontView)fView("fvBack"));
+    this.closeView = ((FontView)fView("fvClose"));
+    this.searchView = ((FontView)fView("fvSearch"));
+    this.searchInput = ((EditText)fView("etSearch"));
+    this.deleteView = ((FontView)fView("fvDel"));
+    this.historyGrid = ((HReaderGridView)fView("gvHistory"));
+    this.autoWordList = ((ListView)fView("lvAutoWord"));
+    this.historyLayout = ((RelativeLayout)fView("rlHistory"));
+    this.callUsLayout = ((LinearLayout)fView("llCallUs"));
+    this.noBookNameView = ((TextView)fView("tvNoneBookName"));
+    this.resultList = ((ListView)fView("lvResult"));
+    this.flowLayout = ((FlowLayout)fView("flow"));
+    this.backView.setOnClickListener(this);
+    this.closeView.setOnClickListener(this);
+    this.searchView.setOnClickListener(this);
+    this.deleteView.setOnClickListener(this);
+    this.callUsLayout.setOnClickListener(this);
+    this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
+    this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+    this.historyGrid.setOnItemClickListener(new HotKeyItemClickListener(this));
+    this.autoWordList.setOnItemClickListener(new AutoWordItemClickListener(this));
+    this.resultList.setOnItemClickListener(new BookItemClickListener(this));
+    // The adapters share the activity's lists, so changing historyWords or autoWordSource and then
+    // calling notifyDataSetChanged updates the UI.
+    this.historyAdapter = new HistoryAdapter(this, this.historyWords);
+    this.historyGrid.setAdapter(this.historyAdapter);
+    loadHistory();
+    this.autoWordAdapter = new AutoWordAdapter(this, this.autoWordSource);
+    this.autoWordList.setAdapter(this.autoWordAdapter);
+    showProgressDialog("加载数据...");
+    SearchActivityHotKeyTarget hotKeyTarget = new SearchActivityHotKeyTarget(this);
+    Thread thread = new Thread(new HotKeyFetchTask(this, hotKeyTarget));
+    thread.setName("thread_register_user_info");
+    thread.start();
+    // The adapter is bound to resultBooks, so it shows whatever that list holds after a search.
+    this.resultAdapter = new SearchResultAdapter(this, null, this.resultBooks, new SuggestionSelectHandler(this));
+    this.resultList.setAdapter(this.resultAdapter);
+    String word = getIntent().getStringExtra("word");
+    // An optional "word" extra fills the input. The cursor is placed after the text.
+    if (!TextUtils.isEmpty(word))
+    {
+      this.searchInput.setText(word);
+      this.searchInput.setSelection(word.length());
+    }
+  }
+  
+  /**
+   * Rebuilds historyWords from the stored string and hides the history section both when the
+   * string is empty and when it is not.
+   */
+  private void loadHistory()
+  {
+    Object localObject = AppPrefs.getDefaultString("history", "");
+    if (TextUtils.isEmpty((CharSequence)localObject))
+    {
+      this.historyLayout.setVisibility(8);
+      this.historyGrid.setVisibility(8);
+      return;
+    }
+    String[] arrayOfString = new String[0];
+    try
+    {
+      // entries are stored joined by "<abc>"
+      arrayOfString = ((String)localObject).split("<abc>");
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    finally
+    {
+      // This runs in finally, so even if the split fails the list is reset, possibly to empty.
+      List<String> localList = Arrays.asList(arrayOfString);
+      this.historyWords.clear();
+      this.historyWords.addAll(localList);
+      this.historyWords.size();
+      this.historyLayout.setVisibility(8);
+      this.historyGrid.setVisibility(8);
+      this.historyAdapter.notifyDataSetChanged();
+    }
+  }
+  
+  /**
+   * Records a search analytics event, where any failure is only printed, then runs the book search
+   * behind a progress dialog.
+   */
+  final void search(String paramString)
+  {
+    try
+    {
+      HashMap localHashMap = new HashMap();
+      localHashMap.put("word", paramString);
+      AppPrefs.logDebug("alexTest", "onEventSearch word:" + paramString);
+      ac.a(this, "search", "test", localHashMap, com.tendcloud.tenddata.c.d);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    showProgressDialog("加载数据...");
+    SearchTasks.searchBooks(this, paramString, new BookResultHandler(this));
+  }
+  
+  /**
+   * Stops any pending debounce and resets lastSearchTime. It is safe to call when nothing is
+   * scheduled.
+   */
+  final void cancelDebounce()
+  {
+    this.lastSearchTime = 0L;
+    if (this.debounceTimer != null)
+    {
+      this.debounceTimer.cancel();
+      this.debounceTimer = null;
+    }
+    if (this.debounceTask != null)
+    {
+      this.debounceTask.cancel();
+      this.debounceTask = null;
+    }
+  }
+  
+  /**
+   * Moves the word to the front of the history, removing its earlier copy, and keeps at most 9
+   * entries. For example, with [a,b,c] saving b gives [b,a,c].
+   */
+  final void saveHistory(String paramString)
+  {
+    // When the history is empty, the word alone is stored without a separator.
+    String str = paramString;
+    if (this.historyWords.size() != 0)
+    {
+      int i = 0;
+      while (i < this.historyWords.size())
+      {
+        if (((String)this.historyWords.get(i)).equals(paramString))
+        {
+          this.historyWords.remove(i);
+          break;
+        }
+        i += 1;
+      }
+      // newest first, at most 9 entries
+      this.historyWords.add(0, paramString);
+      while (this.historyWords.size() > 9) {
+        this.historyWords.remove(this.historyWords.size() - 1);
+      }
+      logFragment("listHistory.size = " + this.historyWords.size());
+      StringBuffer localStringBuffer = new StringBuffer();
+      i = 0;
+      while (i < this.historyWords.size())
+      {
+        if (i == 0)
+        {
+          localStringBuffer.append((String)this.historyWords.get(i));
+        }
+        else
+        {
+          localStringBuffer.append("<abc>");
+          localStringBuffer.append((String)this.historyWords.get(i));
+        }
+        i += 1;
+      }
+      str = localStringBuffer.toString();
+    }
+    AppPrefs.putDefaultString("history", str);
+    loadHistory();
+  }
+  
+  public void openBookDetail(String paramString)
+  {
+    QRBookStoreUtils.getBookDetailInfo(this, paramString, new SingleBookInfoCallback(this, paramString));
+  }
+  
+  public void onClick(View paramView)
+  {
+    if (paramView.getId() == this.backView.getId()) {
+      finish();
+    }
+    if (paramView.getId() == this.callUsLayout.getId()) {
+      // The feedback dialog title includes the trimmed query. A null input text becomes "".
+      showQsDialog("搜索结果-" + (this.searchInput.getText() == null ? "" : this.searchInput.getText().toString().trim()));
+    }
+    if (paramView.getId() == this.closeView.getId())
+    {
+      this.searchInput.setText("");
+      this.autoWordList.setVisibility(8);
+      this.autoWordSource.clear();
+      this.autoWordAdapter.notifyDataSetChanged();
+    }
+    // The search button does nothing when the input is empty.
+    if ((paramView.getId() == this.searchView.getId()) && (!TextUtils.isEmpty(this.searchInput.getText())))
+    {
+      saveHistory(this.searchInput.getText().toString().trim());
+      search(this.searchInput.getText().toString().trim());
+    }
+    if (paramView.getId() == this.deleteView.getId())
+    {
+      // Clears the stored history, and loadHistory then reads it back as empty.
+      AppPrefs.putDefaultString("history", "");
+      loadHistory();
+    }
+  }
+  
+  /**
+   * Cancels the debounce so no timer fires after the activity is gone.
+   */
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    if (this.debounceTimer != null)
+    {
+      this.debounceTimer.cancel();
+      this.debounceTimer = null;
+    }
+    if (this.debounceTask != null)
+    {
+      this.debounceTask.cancel();
+      this.debounceTask = null;
+    }
+  }
+}

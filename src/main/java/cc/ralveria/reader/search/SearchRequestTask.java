@@ -1,0 +1,79 @@
+package cc.ralveria.reader.search;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.reader.helper.ReaderUtils;
+import cc.ralveria.base.config.ApiUrls;
+import cc.ralveria.reader.app.AppPrefs;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the query to the auto-word endpoint and parses the "data" JSON array into strings.
+ */
+final class SearchRequestTask
+  implements Runnable
+{
+  final SearchTasks.AutoWordCallback callback;
+  final String query;
+  final Activity activity;
+  
+  SearchRequestTask(String paramString, Activity paramActivity, SearchTasks.AutoWordCallback paramAutoWordCallback)
+  {
+    this.query = paramString;
+    this.activity = paramActivity;
+    this.callback = paramAutoWordCallback;
+  }
+  
+  public void run()
+  {
+    ArrayList localArrayList = null;
+    try
+    {
+      String str2 = ApiUrls.autoWordUrl;
+      Log.e("url", str2 + "=================================");
+      HashMap<String, String> localHashMap = new HashMap<String, String>();
+      localHashMap.put("query", this.query);
+      String response = ReaderUtils.httpPost(this.activity, str2, null, localHashMap);
+      if (!TextUtils.isEmpty(response))
+      {
+        JSONObject localJSONObject = new JSONObject(response);
+        int i = localJSONObject.optInt("status", -1);
+        String str1 = localJSONObject.optString("msg", "");
+        AppPrefs.logDebug("alexTest", "status:" + i);
+        AppPrefs.logDebug("alexTest", "msg:" + str1);
+        // Suggestions are parsed only when status is 0. Otherwise the list stays null.
+        if (i == 0)
+        {
+          String str3 = localJSONObject.optString("data", "");
+          AppPrefs.logDebug("alexTest", "data:" + str3);
+          if (!TextUtils.isEmpty(str3)) {
+            try
+            {
+              Type localType = new SearchHistoryTypeToken(this).getType();
+              localArrayList = (ArrayList)new Gson().fromJson(str3, localType);
+            }
+            catch (Exception localException2)
+            {
+              localException2.printStackTrace();
+            }
+          }
+        }
+      }
+    }
+    catch (Exception localException1)
+    {
+      localException1.printStackTrace();
+    }
+    // The runnable is always posted, even after a failure, so the UI receives null in that case.
+    this.activity.runOnUiThread(new ResultDeliveryRunnable(this, localArrayList));
+  }
+}
