@@ -31,7 +31,7 @@ import com.tendcloud.tenddata.ac;
 import com.tendcloud.tenddata.c;
 
 import lib.lang.text.core.string.utils.StringUtils;
-import lib.builder.string.factory.StringBuilderFactory;
+import base.ui.view.helper.StringBuilderFactory;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.reader.helper.ReaderUtils;
-import cc.ralveria.core.config.ApiUrls;
+import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.reader.app.home.page.mall.img.CornerTransform;
 import cc.ralveria.reader.bean.QReaderBookInfo;
 import cc.ralveria.reader.bean.QReaderBookLastRead;
@@ -137,15 +137,15 @@ public class BookShelfAdapter
 
         if (!TextUtils.isEmpty(book.mExtR1)) {
             holder.lastChapterView.setText(book.mExtR1);
+            holder.lastChapterView.setVisibility(View.VISIBLE);
         } else {
-            // Recycled rows never set this back to VISIBLE, so a row reused after a hide stays
-            // hidden.
             holder.lastChapterView.setVisibility(View.GONE);
         }
 
+        holder.updateTimeView.setText(null);
+        holder.updateTimeView.setVisibility(View.VISIBLE);
         try {
-            // An empty date keeps whatever text the recycled view had; only a parse failure hides
-            // the view.
+            // Only a parse failure hides the view.
             if (!TextUtils.isEmpty(book.mExtR2)) {
                 long intervalMills = TimeUtil.dateFormat.parse(book.mExtR2).getTime();
                 holder.updateTimeView.setText(TimeUtil.formatTime(intervalMills));

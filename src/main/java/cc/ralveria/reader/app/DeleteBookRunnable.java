@@ -3,7 +3,7 @@ package cc.ralveria.reader.app;
 import android.app.Activity;
 
 import app.reader.helper.ReaderUtils;
-import cc.ralveria.core.config.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.res.CommonUtils;
 
 import java.io.File;

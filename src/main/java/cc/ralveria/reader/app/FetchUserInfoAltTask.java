@@ -12,13 +12,17 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-final class FetchUserInfoAltTask implements Runnable {
+public final class FetchUserInfoAltTask implements Runnable {
     final Activity activity;
     final UserInfoListener callback;
 
     FetchUserInfoAltTask(final Activity activity, UserInfoListener callback) {
         this.activity = activity;
         this.callback = callback;
+    }
+
+    public static void start(Activity activity, UserInfoListener callback) {
+        new Thread(new FetchUserInfoAltTask(activity, callback), "thread_user_base_info").start();
     }
 
     @Override
@@ -31,7 +35,7 @@ final class FetchUserInfoAltTask implements Runnable {
             AppPrefs.logDebug("devTest","params:"+params);
             HashMap headers = new HashMap();
             headers.put("x-token", CommonUtils.encrypt3DES(params, ""));
-            String body = ReaderUtils.httpPost(this.activity, url, headers, (String)null);
+            String body = ReaderUtils.httpPost(this.activity, url, headers, (HashMap)null);
             if(!TextUtils.isEmpty(body)) {
                 JSONObject json = new JSONObject(body);
                 int status = json.optInt("status", -1);

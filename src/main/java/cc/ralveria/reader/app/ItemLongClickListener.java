@@ -20,8 +20,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
     message.arg1 = position;
     message.what = 0;
     adapter.handler.sendMessage(message);
-    // Returning false leaves the event unconsumed, so a normal click may also fire after the long
-    // press.
-    return false;
+    return true;
   }
 }

@@ -54,11 +54,11 @@ public class QReaderApplication extends Application {
     }
 
     public String getServerUrl() {
-        return this.serverUrl;
+        return System.getProperty("qreader.server", this.serverUrl);
     }
 
     public String getApiUrl() {
-        return this.apiUrl;
+        return System.getProperty("qreader.server", this.apiUrl);
     }
 
     public String getExtraUrl() {
@@ -70,7 +70,7 @@ public class QReaderApplication extends Application {
     }
 
     public String getImageUrl() {
-        return this.imageUrl;
+        return System.getProperty("qreader.server", this.imageUrl);
     }
 
     public void initApplication(){

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.reader.helper.ReaderUtils;
-import cc.ralveria.common.prefs.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.res.CommonUtils;
 import cc.ralveria.reader.res.DeviceInfo;

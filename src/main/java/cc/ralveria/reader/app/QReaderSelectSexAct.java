@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cc.ralveria.core.config.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.reader.ReaderResources;
 

@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import app.reader.helper.ReaderUtils;
 
-import cc.ralveria.core.config.ApiUrls;
-import cc.ralveria.core.config.ReaderPreferences;
+import cc.ralveria.base.config.ApiUrls;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.res.CommonUtils;
 import cc.ralveria.reader.bean.KFData;
 import cc.ralveria.reader.bean.QReaderUserInfo;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cc.ralveria.common.api.ApiUrls;
+import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.QReaderApplication;
 import cc.ralveria.reader.app.home.page.mall.img.CornerTransform;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.reader.helper.ReaderUtils;
-import cc.ralveria.common.api.ApiUrls;
-import cc.ralveria.common.api.BookUrls;
+import cc.ralveria.base.config.ApiUrls;
+import cc.ralveria.base.config.BookUrls;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.AppPrefs;

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cc.ralveria.core.config.BookUrls;
+import cc.ralveria.base.config.BookUrls;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.AppPrefs;

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.base.app.util.StringBuilderFactory;
+import base.ui.view.helper.StringBuilderFactory;
 
-import cc.ralveria.core.config.BookUrls;
+import cc.ralveria.base.config.BookUrls;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.res.DeviceInfo;
 import cc.ralveria.reader.res.ResourceUtils;

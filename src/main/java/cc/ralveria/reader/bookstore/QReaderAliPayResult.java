@@ -2,7 +2,7 @@ package cc.ralveria.reader.bookstore;
 
 import android.text.TextUtils;
 
-import common.base.app.util.StringBuilderFactory;
+import base.ui.view.helper.StringBuilderFactory;
 
 /**
  * Parses an Alipay result such as "resultStatus={9000};memo={};result={...}" into its three

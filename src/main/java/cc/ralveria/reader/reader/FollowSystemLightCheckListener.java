@@ -3,7 +3,7 @@ package cc.ralveria.reader.reader;
 import android.widget.CompoundButton;
 
 import app.reader.helper.ReaderUtils;
-import cc.ralveria.common.config.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.app.AppPrefs;
 import cc.ralveria.reader.widget.FontView;
 

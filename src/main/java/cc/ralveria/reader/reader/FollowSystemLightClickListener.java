@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import app.reader.helper.ReaderUtils;
-import cc.ralveria.common.config.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.app.AppPrefs;
 import cc.ralveria.reader.widget.FontView;
 

@@ -15,7 +15,7 @@ import cc.ralveria.reader.app.QReaderApplication;
 
 import java.util.Arrays;
 
-import lib.common.text.util.StringBuilderFactory;
+import base.ui.view.helper.StringBuilderFactory;
 
 /**
  * Shared reader resources: page background, colors by theme, fonts, and the reusable page bitmaps.

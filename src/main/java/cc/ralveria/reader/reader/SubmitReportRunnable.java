@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.reader.helper.ReaderUtils;
-import cc.ralveria.common.config.ApiUrls;
+import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.reader.res.CommonUtils;
 import cc.ralveria.reader.app.AppPrefs;
 import cc.ralveria.reader.app.QReaderApplication;

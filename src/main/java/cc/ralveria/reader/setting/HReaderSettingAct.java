@@ -16,7 +16,7 @@ import cc.ralveria.reader.app.QReaderBaseActivity;
 import cc.ralveria.reader.app.home.page.mall.MallDataLoader;
 import cc.ralveria.reader.bean.QReaderBookInfo;
 import cc.ralveria.reader.widget.FontView;
-import cc.ralveria.common.prefs.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.update.UpdateManager;

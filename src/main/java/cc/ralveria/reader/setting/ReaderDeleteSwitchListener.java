@@ -2,7 +2,7 @@ package cc.ralveria.reader.setting;
 
 import android.widget.CompoundButton;
 
-import cc.ralveria.common.prefs.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 
 /**
  * Saves the delete switch state; the activity argument is not kept.

@@ -11,7 +11,7 @@ import cc.ralveria.reader.app.QReaderApplication;
 import cc.ralveria.reader.app.QReaderBaseActivity;
 import cc.ralveria.reader.bean.QReaderUserInfo;
 import cc.ralveria.reader.widget.FontView;
-import cc.ralveria.common.prefs.ReaderPreferences;
+import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.res.ResourceUtils;
 import app.reader.helper.ReaderUtils;

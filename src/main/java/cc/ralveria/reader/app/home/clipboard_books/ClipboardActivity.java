@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cc.ralveria.core.api.ApiUrls;
+import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.QReaderBaseActivity;

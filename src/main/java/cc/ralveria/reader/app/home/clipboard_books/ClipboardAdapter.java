@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cc.ralveria.core.api.ApiUrls;
+import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.home.page.mall.img.CornerTransform;
 import cc.ralveria.reader.bean.ClipboardBookInfo;

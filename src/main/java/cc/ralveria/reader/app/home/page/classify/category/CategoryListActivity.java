@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import text.builder.core.util.StringBuilderFactory;
+import base.ui.view.helper.StringBuilderFactory;
 
 public class CategoryListActivity extends QReaderBaseActivity implements View.OnClickListener, OnRefreshLoadmoreListener {
 
