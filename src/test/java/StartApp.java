@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.BookServer;
 
 /**
- * The start command (see README): starts the stand-in book server, then runs the app under Robolectric from
+ * The start command (see README): starts the stand-in book server on the port of the qreader.server setting
+ * (the pom sets it before the app loads), then runs the app under Robolectric from
  * the manifest's launcher activity, twice (a first run and a second start), following each activity that
  * comes to the front and printing it with its visible texts, until the app settles or a time limit passes.
  * On the sex choice screen it taps the first picture, as a user would.
@@ -36,8 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BookServer server = BookServer.start(Integer.getInteger("start.port", 0));
-        System.setProperty("qreader.server", "http://127.0.0.1:" + server.port());
+        BookServer server = BookServer.start(Uri.parse(System.getProperty("qreader.server")).getPort());
         System.out.println("stand-in server on " + System.getProperty("qreader.server"));
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);

@@ -88,8 +88,11 @@ public class BookServer {
         this.data = data;
         // One line per area: XxxRoutes.register(this);
         UserRoutes.register(this);
+        MallRoutes.register(this);
         MineRoutes.register(this);
         ShelfRoutes.register(this);
+        BookRoutes.register(this);
+        ReaderRoutes.register(this);
     }
 
     public static BookServer start(int port) throws Exception {

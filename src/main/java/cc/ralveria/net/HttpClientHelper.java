@@ -180,7 +180,7 @@ public class HttpClientHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        httpClient.addResponseInterceptor(new GetResponseInterceptor());
+        httpClient.addResponseInterceptor(new ResponseInterceptor());
 
         response = httpClient.execute(get);
 

@@ -6,13 +6,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class AppSdk extends SQLiteOpenHelper {
     private static AppSdk instance;
+    private final Context context;
 
     private AppSdk(Context context) {
         super(context, "qreader.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized AppSdk getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AppSdk(context.getApplicationContext());
         }
         return instance;

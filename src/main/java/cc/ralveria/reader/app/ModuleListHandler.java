@@ -24,6 +24,6 @@ class ModuleListHandler implements MallDataLoader.ModuleListListener {
         }
         float seconds = (float)(this.activity.delayTime -  this.activity.startTime) / 1000.0F;
         Log.e("Tag", "" + seconds);
-        QReaderSplashActivity.goNext(activity, 0L);
+        QReaderSplashActivity.scheduleHome(activity, delay);
     }
 }

@@ -16,7 +16,7 @@ class PerCallbackClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (activity.perCallBack != null) {
-            ((PermissionCallback) activity.perCallBack).onPermissionDenied("select");
+            ((PermissionRequestCallback) activity.perCallBack).onPermissionDenied("select");
         }
     }
 }

@@ -125,7 +125,7 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
             // Same cast rule as onFailed. After a grant this loads mall data and calls initData on
             // the activity held by the callback, not necessarily this one.
             PermissionRequestCallback callback = (PermissionRequestCallback) perCallBack;
-            QReaderSplashActivity.loadMallData(callback.activity);
+            QReaderSplashActivity.resetBarColor(callback.activity);
             callback.activity.initData();
         }
     }
@@ -162,7 +162,7 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
         CommonUtils.showColorOverlay(this, colorId, 0);
     }
 
-    private void search(String searchKey) {
+    void searchBook(String searchKey) {
         showProgressDialog("加载数据...");
         SearchTasks.searchBooks(this, searchKey, new BookSearchCallback(this, searchKey));
     }

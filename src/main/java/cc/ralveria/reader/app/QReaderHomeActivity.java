@@ -23,7 +23,7 @@ import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.update.UpdateManager;
 import cc.ralveria.reader.app.home.page.FmBookShelf;
 import cc.ralveria.reader.app.home.page.FmMine;
-import cc.ralveria.reader.app.home.page.classify.FmClassify;
+import cc.ralveria.reader.app.home.page.tab.ClassifyFragment;
 import cc.ralveria.reader.app.home.page.mall.FmBookMall;
 import cc.ralveria.reader.widget.FontView;
 
@@ -145,7 +145,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
     }
 
     private void showExitDialog() {
-        showWxtsDialog("您确定要退出吗?", true, new ExitDialogListener(this), null);
+        showWxtsDialog("您确定要退出吗?", true, new FinishClickListener(this), null);
     }
 
     public static void start(final Activity activity) {
@@ -258,11 +258,11 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 break;
             case 2:
                 // 分类
-                if (currentFragment instanceof FmClassify) {
+                if (currentFragment instanceof ClassifyFragment) {
                     return;
                 }
                 if (classifyFragment == null) {
-                    classifyFragment = new FmClassify();
+                    classifyFragment = new ClassifyFragment();
                 }
                 switchFragment(currentFragment, classifyFragment, showAnim);
                 updateTabColors(index);
@@ -327,7 +327,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
             showExitDialog();
         }
 
-        if (currentFragment instanceof FmClassify) {
+        if (currentFragment instanceof ClassifyFragment) {
             showExitDialog();
         }
         if (currentFragment instanceof FmMine) {

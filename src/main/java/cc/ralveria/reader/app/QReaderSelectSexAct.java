@@ -86,9 +86,9 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         manView = fView("imgMan");
         womanView = fView("imgWoman");
 
-        manView.setOnClickListener(new ManClickListener(this));
+        manView.setOnClickListener(new SexSelectFirstClickListener(this));
 
-        womanView.setOnClickListener(new WomanClickListener(this));
+        womanView.setOnClickListener(new SexSelectSecondClickListener(this));
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -11,7 +11,7 @@ class SexSelectFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        QReaderSelectSexAct.selectFirstSex(this.activity);
+        QReaderSelectSexAct.selectMale(this.activity);
         QReaderSelectSexAct.confirmSex(this.activity);
     }
 }

@@ -11,7 +11,7 @@ class SexSelectSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        QReaderSelectSexAct.selectSecondSex(this.activity);
+        QReaderSelectSexAct.selectFemale(this.activity);
         QReaderSelectSexAct.confirmSex(this.activity);
     }
 }

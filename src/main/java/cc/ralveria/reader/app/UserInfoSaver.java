@@ -87,7 +87,7 @@ class UserInfoSaver implements MarkerInterface {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            QReaderSplashActivity.handleUserInfo(this.activity, this.activity, info);
+            QReaderSplashActivity.storeUserId(this.activity, this.activity, info);
             this.activity.loadMallData();
         }else{
             this.activity.finish();

@@ -201,12 +201,12 @@ public class BookInfoActivity extends OpenBookActivity implements OnRefreshListe
         scrollView.setListener(new CustomScrollView.OnScrollListener() {
             @Override
             public void onScrollDown() {
-                logFragment("down");
+                e("down");
             }
 
             @Override
             public void onScrollUp() {
-                logFragment("");
+                e("");
             }
 
             @Override

@@ -161,12 +161,12 @@ public class TransparentBarActivity extends QReaderBaseActivity implements OnRef
         webView.setListener(new QReaderWebView.OnScrollListener() {
             @Override
             public void onScrollDown() {
-                logFragment("down");
+                e("down");
             }
 
             @Override
             public void onScrollUp() {
-                logFragment("up");
+                e("up");
             }
 
             @Override

@@ -26,8 +26,8 @@ class FontSizeDecreaseListener implements View.OnClickListener{
 
             String backhtml = ReaderUtils.getBookFilePath(activity.bookId, "" + activity.chapterId);
 
-            activity.pageLoader.reset();
-            activity.pageLoader.load(backhtml, activity.lastOffset, true);
+            activity.pageLoader.initPaints();
+            activity.pageLoader.openBookFile(backhtml, activity.lastOffset, true);
             activity.refreshPages();
         }
     }

@@ -36,8 +36,8 @@ class FontSizeIncreaseListener implements View.OnClickListener{
 
             String backhtml = ReaderUtils.getBookFilePath(activity.bookId, "" + activity.chapterId);
 
-            activity.pageLoader.reset();
-            activity.pageLoader.load(backhtml, activity.lastOffset, true);
+            activity.pageLoader.initPaints();
+            activity.pageLoader.openBookFile(backhtml, activity.lastOffset, true);
             activity.refreshPages();
         }
     }

@@ -33,7 +33,7 @@ class NightModeAnimationListener implements Animation.AnimationListener{
         }
 
         activity.applyTheme();
-        activity.pageLoader.reset();
+        activity.pageLoader.initPaints();
         activity.refreshPages();
         icon.clearAnimation();
         animation.cancel();

@@ -31,7 +31,7 @@ class NightModeClickListener implements View.OnClickListener{
             AppPrefs.putConfigInt("hreader_text_color_index", 1);
         }
 
-        activity.pageLoader.reset();
+        activity.pageLoader.initPaints();
         activity.refreshPages();
     }
 

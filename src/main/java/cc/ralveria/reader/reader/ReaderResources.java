@@ -202,6 +202,13 @@ public class ReaderResources {
         AppPrefs.putDefaultInt("qr_reader_bg", resId);
     }
 
+    /**
+     * The reading sex picks the page background: 6 for "QMM", 7 otherwise.
+     */
+    public static void setSexTheme(int theme) {
+        setReaderBg(theme);
+    }
+
     public static void setFontStyle(String fontStyle) {
         AppPrefs.logDebug("jsmithTest", "fontStyle:" + fontStyle);
         AppPrefs.putDefaultString("qr_font_style", fontStyle);

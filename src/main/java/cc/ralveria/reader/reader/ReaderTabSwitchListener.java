@@ -9,6 +9,7 @@ import cc.ralveria.reader.widget.FontView;
 
 class ReaderTabSwitchListener implements View.OnClickListener {
     final HReaderBookActivity activity;
+    final int index;
     final View tab0, tab1, tab2, tab3, tab4, tab5, tab6, tab7, tab8;
     final LinearLayout tabLayout;
     final TextView titleLabel;
@@ -17,11 +18,12 @@ class ReaderTabSwitchListener implements View.OnClickListener {
     final FontView iconB;
     final FontView iconC;
 
-    ReaderTabSwitchListener(HReaderBookActivity activity
+    ReaderTabSwitchListener(HReaderBookActivity activity, int index
             , View tab0, View tab1, View tab2, View tab3, View tab4, View tab5, View tab6, View tab7, View tab8
             , LinearLayout tabLayout, TextView textView
             , TextView subtitleLabel, FontView iconA, FontView iconB, FontView iconC) {
         this.activity = activity;
+        this.index = index;
         this.tab0 = tab0;
         this.tab1 = tab1;
         this.tab2 = tab2;
@@ -42,7 +44,6 @@ class ReaderTabSwitchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean iNight = ReaderUtils.isNightMode();
-        int index = 0;
         activity.changeFontStyle(index);
         activity.selectIndex(tab0, tab1, tab2, tab3, tab4, tab5, tab6, tab7, tab8, index);
 

@@ -1,0 +1,35 @@
+package cc.ralveria.reader.app.home.page.mall.img;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+/**
+ * Picasso transformation that rounds the corners of the image by the given radius in pixels.
+ */
+public class CornerTransform implements com.squareup.picasso.Transformation {
+
+    private final int radius;
+
+    public CornerTransform(int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public String key() {
+        return "corner" + radius;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(result).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
+        source.recycle();
+        return result;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for AndPermission's SettingDialog (obfuscated com.yanzhenjie.permission.k): c(title), a(message),
+// a(text, listener) negative button, b(text) positive button opening this app's settings screen for a result
+// with the request code, a() show.
+package com.yanzhenjie.permission;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class k {
+    private final Activity activity;
+    private final int requestCode;
+    private final AlertDialog.Builder builder;
+
+    k(Activity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+        builder = new AlertDialog.Builder(activity).setCancelable(false);
+    }
+
+    public void c(String title) {
+        builder.setTitle(title);
+    }
+
+    public void a(String message) {
+        builder.setMessage(message);
+    }
+
+    public void a(String text, DialogInterface.OnClickListener listener) {
+        builder.setNegativeButton(text, listener);
+    }
+
+    public void b(String text) {
+        builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivityForResult(intent, requestCode);
+            }
+        });
+    }
+
+    public void a() {
+        builder.show();
+    }
+}
