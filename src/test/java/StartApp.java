@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.BookServer;
+import testsupport.ServerRule;
 
 /**
  * The start command (see README): starts the stand-in book server on the port of the qreader.server setting
@@ -38,15 +37,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        BookServer server = BookServer.start(Uri.parse(System.getProperty("qreader.server")).getPort());
-        System.out.println("stand-in server on " + System.getProperty("qreader.server"));
+        System.out.println("stand-in server on " + ServerRule.start());
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         for (int run = 1; run <= 2; run++) {
             System.out.println("=== start " + run);
             follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         }
-        server.stop();
     }
 
     private void follow(Intent next) throws Exception {

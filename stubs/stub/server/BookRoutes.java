@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * /api/book/info (QReaderBookInfo fields), /api/book/related (other books), /api/book/chapters
  * ({"chapterinfo":[…]}), /api/book/chapter?bookId=&chapterId= (plain text, 403 for VIP chapters),
  * /api/book/paystatus + chapterId (QReaderChapPayStatus: VIP chapters are never bought),
- * /api/book/search + keyword (exact title/author matches, else partial ones).
+ * /api/book/search + keyword (exact title/author matches, else partial title/author/keyword ones).
  */
 public class BookRoutes {
 
@@ -71,7 +71,7 @@ public class BookRoutes {
                 String author = book.get("author").getAsString();
                 if (key.equals(name) || key.equals(author)) {
                     exact.add(info(book));
-                } else if (!key.isEmpty() && (name.contains(key) || author.contains(key))) {
+                } else if (!key.isEmpty() && (name.contains(key) || author.contains(key) || book.get("keywords").getAsString().contains(key))) {
                     partial.add(info(book));
                 }
             }
@@ -89,7 +89,7 @@ public class BookRoutes {
         return null;
     }
 
-    private static JsonObject info(JsonObject book) {
+    static JsonObject info(JsonObject book) {
         JsonArray chapters = book.getAsJsonArray("chapters");
         JsonObject o = new JsonObject();
         o.addProperty("mBookId", book.get("id").getAsString());

@@ -93,6 +93,9 @@ public class BookServer {
         ShelfRoutes.register(this);
         BookRoutes.register(this);
         ReaderRoutes.register(this);
+        WebRoutes.register(this);
+        SearchRoutes.register(this);
+        CategoryRoutes.register(this);
     }
 
     public static BookServer start(int port) throws Exception {

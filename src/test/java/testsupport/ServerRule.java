@@ -14,15 +14,20 @@ public class ServerRule extends ExternalResource {
         start();
     }
 
-    /** The server's base URL, starting the server if qreader.server is not set yet. */
+    /**
+     * The server's base URL. The build presets qreader.server (http://127.0.0.1:18765), so the app's URLs
+     * never point elsewhere; the server is started on that port once per JVM (on a free port when unset).
+     */
     public static String start() throws Exception {
         synchronized (System.getProperties()) {
             String url = System.getProperty("qreader.server");
-            if (url == null) {
+            if (System.getProperty("qreader.server.started") == null) {
+                int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
                 Class<?> c = ClassLoader.getSystemClassLoader().loadClass("stub.server.BookServer");
-                Object server = c.getMethod("start", int.class).invoke(null, 0);
+                Object server = c.getMethod("start", int.class).invoke(null, port);
                 url = "http://127.0.0.1:" + c.getMethod("port").invoke(server);
                 System.setProperty("qreader.server", url);
+                System.setProperty("qreader.server.started", "true");
             }
             return url;
         }

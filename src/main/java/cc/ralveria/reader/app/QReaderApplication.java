@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import cc.ralveria.base.data.AppSdk;
 import cc.ralveria.reader.res.ResourceUtils;
+import cc.ralveria.reader.app.home.page.mall.MallDataLoader;
 import cc.ralveria.reader.bean.CheckVersion;
 import cc.ralveria.reader.bean.QReaderModuleInfo;
 
@@ -45,6 +46,26 @@ public class QReaderApplication extends Application {
 
     public void setModuleList(ArrayList<QReaderModuleInfo> moduleList) {
         this.moduleList = moduleList;
+    }
+
+    /**
+     * Fetches the mall data again and keeps its modules; the listener, when given, gets them too.
+     */
+    public void refresh(final MallDataLoader.ModuleListListener listener) {
+        MallDataLoader.load(this, new MallDataLoader.KfResultListener() {
+            @Override
+            public void result(String qqList) {
+                MallDataLoader.load(QReaderApplication.this, new MallDataLoader.ModuleListListener() {
+                    @Override
+                    public void result(ArrayList<QReaderModuleInfo> list) {
+                        setModuleList(list);
+                        if (listener != null) {
+                            listener.result(list);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -190,14 +190,15 @@ public class SearchActivity
   }
   
   /**
-   * Rebuilds historyWords from the stored string and hides the history section both when the
-   * string is empty and when it is not.
+   * Rebuilds historyWords from the stored string and shows the history section only when it
+   * holds words.
    */
   private void loadHistory()
   {
     Object localObject = AppPrefs.getDefaultString("history", "");
     if (TextUtils.isEmpty((CharSequence)localObject))
     {
+      this.historyWords.clear();
       this.historyLayout.setVisibility(8);
       this.historyGrid.setVisibility(8);
       return;
@@ -218,9 +219,9 @@ public class SearchActivity
       List<String> localList = Arrays.asList(arrayOfString);
       this.historyWords.clear();
       this.historyWords.addAll(localList);
-      this.historyWords.size();
-      this.historyLayout.setVisibility(8);
-      this.historyGrid.setVisibility(8);
+      int visibility = this.historyWords.size() == 0 ? 8 : 0;
+      this.historyLayout.setVisibility(visibility);
+      this.historyGrid.setVisibility(visibility);
       this.historyAdapter.notifyDataSetChanged();
     }
   }
@@ -290,7 +291,7 @@ public class SearchActivity
       while (this.historyWords.size() > 9) {
         this.historyWords.remove(this.historyWords.size() - 1);
       }
-      logFragment("listHistory.size = " + this.historyWords.size());
+      e("listHistory.size = " + this.historyWords.size());
       StringBuffer localStringBuffer = new StringBuffer();
       i = 0;
       while (i < this.historyWords.size())

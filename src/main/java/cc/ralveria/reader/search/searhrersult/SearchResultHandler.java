@@ -3,7 +3,7 @@ package cc.ralveria.reader.search.searhrersult;
 import android.os.Handler;
 import android.os.Message;
 
-import analytics.core.book.event.ReadEvents;
+import app.reader.helper.ReaderUtils;
 import base.lang.text.util.Strings;
 import cc.ralveria.reader.app.AppPrefs;
 import cc.ralveria.reader.bean.QReaderBookInfo;
@@ -27,7 +27,7 @@ class SearchResultHandler extends Handler {
             case 1:
                 if (info != null) {
                     this.activity.checkBookPayInfo(info);
-                    ReadEvents.trackRead(this.activity, info.mBookId, "1");
+                    ReaderUtils.trackRead(this.activity, info.mBookId, "1");
                     return;
                 }
                 return;

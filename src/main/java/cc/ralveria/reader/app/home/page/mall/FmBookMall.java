@@ -5,13 +5,49 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import cc.ralveria.reader.res.ResourceUtils;
+import cc.ralveria.reader.app.QReaderApplication;
+import cc.ralveria.reader.bean.QReaderBookInfo;
+import cc.ralveria.reader.bean.QReaderModuleInfo;
+import cc.ralveria.reader.bookstore.BookInfoActivity;
+import cc.ralveria.reader.search.SearchActivity;
 
+import java.util.ArrayList;
+
+/**
+ * The books of the mall modules loaded at start, in module order; a tap opens the book's detail.
+ */
 public class FmBookMall extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(ResourceUtils.getResId(getContext(), "layout", "fm_bookmall"), container, false);
+        View view = inflater.inflate(ResourceUtils.getResId(getContext(), "layout", "fm_bookmall"), container, false);
+        final ArrayList<QReaderBookInfo> books = new ArrayList<>();
+        if (QReaderApplication.instance.getModuleList() != null) {
+            for (QReaderModuleInfo info : QReaderApplication.instance.getModuleList()) {
+                QReaderBookInfo book = new QReaderBookInfo();
+                book.mBookId = info.linkId;
+                book.mBookName = info.title;
+                books.add(book);
+            }
+        }
+        ListView listView = (ListView) view.findViewById(ResourceUtils.getResId(getContext(), "id", "lvMall"));
+        listView.setAdapter(new BookListAdapter(getContext(), books));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                BookInfoActivity.starActivity(getActivity(), books.get(position).mBookId, "", "1", "", books.get(position).mBookName);
+            }
+        });
+        view.findViewById(ResourceUtils.getResId(getContext(), "id", "fvSearch")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SearchActivity.startSearchActivity(getActivity());
+            }
+        });
+        return view;
     }
 }

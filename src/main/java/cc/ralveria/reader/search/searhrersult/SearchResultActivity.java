@@ -49,12 +49,12 @@ public class SearchResultActivity extends OpenBookActivity {
             bookList.addAll(list);
         }
         searchEdit = fView("etSearch");
-        resultLayout = fView("rlResult");
+        resultLayout = fView("lvResult");
         emptyLayout = fView("llEmpty");
         searchEdit.setText(keyword);
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         adapter = new SearchResultAdapter(this, new SearchResultHandler(this), bookList, new KeywordClickHandler(this));
-        ((ListView) fView("lvResult")).setAdapter(adapter);
+        ((ListView) resultLayout).setAdapter(adapter);
         resultLayout.setVisibility(bookList.isEmpty() ? View.GONE : View.VISIBLE);
         emptyLayout.setVisibility(bookList.isEmpty() ? View.VISIBLE : View.GONE);
     }

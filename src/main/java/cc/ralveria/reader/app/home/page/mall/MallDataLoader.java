@@ -9,6 +9,7 @@ import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.base.config.ReaderPreferences;
 import cc.ralveria.reader.bean.CateGoryData;
 import cc.ralveria.reader.bean.CheckVersion;
+import cc.ralveria.reader.bean.QReaderBookInfo;
 import cc.ralveria.reader.bean.QReaderModule;
 import cc.ralveria.reader.bean.QReaderModuleInfo;
 
@@ -100,6 +101,36 @@ public class MallDataLoader {
                     e.printStackTrace();
                 }
                 final ArrayList<CateGoryData> result = list;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.result(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public interface BookListListener {
+        void result(ArrayList<QReaderBookInfo> list);
+    }
+
+    /**
+     * One page of a category's books; params hold "offset" and "count".
+     */
+    public static void loadBookList(final Context context, final HashMap<String, String> params, final String categoryId, final BookListListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                params.put("categoryId", categoryId);
+                ArrayList<QReaderBookInfo> list = null;
+                try {
+                    list = new Gson().fromJson(request(context, "/api/category/books", params), new TypeToken<ArrayList<QReaderBookInfo>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final ArrayList<QReaderBookInfo> result = list;
                 post(new Runnable() {
                     @Override
                     public void run() {

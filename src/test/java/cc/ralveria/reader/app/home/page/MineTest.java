@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +82,7 @@ public class MineTest {
         sex.findViewById(id("imgMan")).performClick();
         QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class, nextScreen()).setup().get();
         home.findViewById(id("rlMine")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
@@ -154,16 +158,14 @@ public class MineTest {
         try (InputStream in = new URL(QReaderApplication.instance.checkVersion.hd.getDownloadUrl()).openStream()) {
             served = in.readAllBytes();
         }
-        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(served, in.readAllBytes());
-        }
-        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(),
-                ActivityHelper.getFrameworkPackageName(app) + "/Apk/cy2.apk").exists());
+        File apk = new File(Environment.getExternalStorageDirectory(), ActivityHelper.getFrameworkPackageName(app) + "/Apk/cy2.apk");
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", apk), install.getData());
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
         assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void onlyAHigherBuildThanTheAppsCountsAsNew() {
+    public void onlyAHigherBuildThanTheAppsCountsAsNew() throws Exception {
         cacheVersion(ActivityHelper.getVersionCode(app), ServerRule.start() + "/apk");
         HReaderSettingAct set = settings();
         assertEquals("已是最新版", text(set, id("tvVersion")));
