@@ -26,7 +26,9 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private int side(View child) {
-        int g = Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity, getLayoutDirection());
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) return 0;
+        int g = Gravity.getAbsoluteGravity(gravity, getLayoutDirection());
         return g & Gravity.HORIZONTAL_GRAVITY_MASK & (Gravity.LEFT | Gravity.RIGHT);
     }
 

@@ -41,7 +41,7 @@ public class HttpUtil {
             params += (key + "=" + queryParams.get(key) + "");
         }
 
-        params = params.substring(0, params.length() - 1);
+        params = params.substring(0, Math.max(0, params.length() - 1));
 
         return params;
     }

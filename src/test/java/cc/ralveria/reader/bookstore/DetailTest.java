@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,9 +126,10 @@ public class DetailTest {
     public void bookWithoutChaptersOffersASearchThatOpensTheFoundBooksDetail() {
         ClipboardActivity activity = clipboard("9999", "青云剑歌");
         activity.onBookClick(0);
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView search = dialog.findViewById(ResourceUtils.getResId(activity, "id", "tvCancle"));
+        int tvCancle = ResourceUtils.getResId(activity, "id", "tvCancle");
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(tvCancle) != null, 10000);
+        TextView search = ShadowDialog.getLatestDialog().findViewById(tvCancle);
         assertEquals("立即搜索", search.getText().toString());
         search.performClick();
         Intent intent = next(activity);

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.reader.helper.ReaderUtils;
 import cc.ralveria.base.config.ReaderPreferences;
+import cc.ralveria.reader.app.QReaderHomeActivity;
+import cc.ralveria.reader.bean.QReaderBookInfo;
 import cc.ralveria.reader.bean.QReaderBookLastRead;
 import cc.ralveria.reader.bookstore.QRPurchaseWebActivity;
 import cc.ralveria.reader.setting.ReaderSettingActivity;
@@ -51,19 +54,42 @@ public class HReaderBookActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Opens the book as a user does and waits for its page. */
-    private HReaderBookActivity open(String bookId) {
-        throw new UnsupportedOperationException("TODO opener");
+    /** Opens the book from the shelf, as a user does, and waits for its page. */
+    private HReaderBookActivity open(String bookId, String name) throws Exception {
+        if (ReaderUtils.queryBook(bookId) == null) {
+            QReaderBookInfo book = new QReaderBookInfo();
+            book.mBookId = bookId;
+            book.mBookName = name;
+            ReaderUtils.insertBook(book);
+        }
+        QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class).setup().get();
+        ListView lv = (ListView) view(home, "lv");
+        Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 10000);
+        shadowOf(lv).populateItems();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (name.equals(((TextView) lv.getChildAt(i).findViewById(id(home, "tvBookName"))).getText().toString())) {
+                lv.getChildAt(i).findViewById(id(home, "rl")).performClick();
+            }
+        }
+        HReaderBookActivity r = follow(HReaderBookActivity.class);
+        Wait.until(() -> r.pageLoader != null && r.chapterListInfo != null
+                && new File(ReaderUtils.getBookFilePath(bookId, "" + r.chapterId)).exists(), 10000);
+        return r;
     }
 
     private <T extends Activity> T follow(Class<T> type) {
+        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    private static int id(Activity a, String id) {
+        return a.getResources().getIdentifier(id, "id", a.getPackageName());
+    }
+
     private static View view(Activity a, String id) {
-        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+        return a.findViewById(id(a, id));
     }
 
     private static void click(Activity a, String id) {
@@ -120,7 +146,7 @@ public class HReaderBookActivityTest {
     @Test
     public void opensSavedChapterPagesIntoNextAndReopensAtSavedPlace() throws Exception {
         ReaderUtils.saveChapterProgress("1001", 2, "第二章 老铁匠", 0);
-        HReaderBookActivity r = open("1001");
+        HReaderBookActivity r = open("1001", "青云剑歌");
         assertEquals(2, r.chapterId);
         assertEquals(serverText("1001", 2), fileText("1001", 2));
 
@@ -139,7 +165,7 @@ public class HReaderBookActivityTest {
         assertEquals(offset, last.mLastOffSet);
         r.finish();
 
-        HReaderBookActivity again = open("1001");
+        HReaderBookActivity again = open("1001", "青云剑歌");
         assertEquals(3, again.chapterId);
         assertEquals(offset, again.pageLoader.getBufBegin());
     }
@@ -147,7 +173,7 @@ public class HReaderBookActivityTest {
     @Test
     public void pagingStopsAtBookEdgesAndUnboughtChapters() throws Exception {
         ReaderUtils.saveChapterProgress("1005", 2, "", 0);
-        HReaderBookActivity r = open("1005");
+        HReaderBookActivity r = open("1005", "山村医生");
         touch(r, 0.1f, 0);
         Wait.until(() -> r.chapterId == 1, 10000);
         assertEquals(r.pageLoader.getLastPageBegin(), r.pageLoader.getBufBegin());
@@ -171,7 +197,7 @@ public class HReaderBookActivityTest {
         assertTrue(dialogText().contains("该书已阅读到最后一页"));
 
         ReaderUtils.saveChapterProgress("1001", 3, "", 0);
-        HReaderBookActivity vip = open("1001");
+        HReaderBookActivity vip = open("1001", "青云剑歌");
         toLastPage(vip);
         touch(vip, 0.9f, 0);
         Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
@@ -181,7 +207,7 @@ public class HReaderBookActivityTest {
 
     @Test
     public void fontSizeThemeNightModeAndFontChangeThePage() throws Exception {
-        HReaderBookActivity r = open("1004");
+        HReaderBookActivity r = open("1004", "雨夜的咖啡馆");
         click(r, "fv_setting");
         int size = ReaderUtils.getFontSize();
         int pages = r.pageLoader.getLastPageBegin();
@@ -207,7 +233,7 @@ public class HReaderBookActivityTest {
 
     @Test
     public void reportReachesTheServer() throws Exception {
-        HReaderBookActivity r = open("1004");
+        HReaderBookActivity r = open("1004", "雨夜的咖啡馆");
         click(r, "tv_report");
         ReportErrorActivity report = follow(ReportErrorActivity.class);
         AdapterView<?> grid = (AdapterView<?>) view(report, "gv");
@@ -227,7 +253,7 @@ public class HReaderBookActivityTest {
 
     @Test
     public void readerSettingsAreKept() throws Exception {
-        HReaderBookActivity r = open("1004");
+        HReaderBookActivity r = open("1004", "雨夜的咖啡馆");
         click(r, "fv_set");
         ReaderSettingActivity settings = follow(ReaderSettingActivity.class);
         click(settings, "switch_nightmode");

@@ -41,7 +41,7 @@ public class SearchResultActivity extends OpenBookActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(fLayoutId("activity_search_result"));
-        setBarColorWithMargin(-1, fView("ll"));
+        setBarColorWithMargin(fColor("primary"), fView("ll"));
         keyword = getIntent().getStringExtra("keyword");
         isFromNoChapt = getIntent().getBooleanExtra("isFromNoChapt", false);
         ArrayList<QReaderBookInfo> list = (ArrayList<QReaderBookInfo>) getIntent().getSerializableExtra("list");
