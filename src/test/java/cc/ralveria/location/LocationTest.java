@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LocationTest {
     public static ServerRule server = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void stopAnEarlierHomesLocation() {
+        LocationHelper.getInstance().stopLocation();
+    }
 
     /** Sends one request through the app's transport and answers the x-ext header it carried. */
     private String sentPlace(Context context) throws Exception {

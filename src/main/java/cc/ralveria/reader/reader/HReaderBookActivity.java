@@ -182,7 +182,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         bookInfo = (QReaderBookInfo) intent.getSerializableExtra("bookInfo");
         bookId = intent.getStringExtra("bookId");
         chapterId = intent.getIntExtra("chapId", 1);
-        chapterName = intent.getStringExtra("chapName");
+        chapterName = intent.getStringExtra("chapName") == null ? "" : intent.getStringExtra("chapName");
         lastOffset = intent.getIntExtra("offset", 0);
     }
 
@@ -194,7 +194,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         ((FrameLayout) fView("fl_page")).addView(pageTurnView);
         pageLoader.initPaints();
         titleView.setText(bookInfo.mBookName);
-        if (openChapter(chapterId, chapterName, lastOffset, false)) {
+        if (openChapter(chapterId, lastOffset, false)) {
             refreshPages();
         } else {
             loadChapterWithPayCheck(chapterId, lastOffset, false, 0, true);
@@ -224,6 +224,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
 
     private void showChapterList() {
         if (ReaderUtils.hasChapters(chapterListInfo)) {
+            QReaderChapInfo chap = chapterListInfo.getByChapterId(chapterId);
+            chapterName = chap == null ? chapterName : chap.getChapName();
+            pageLoader.setChapterName(chapterName);
             pageLoader.setChapterList(chapterListInfo);
             chapterListAdapter = new ChapterListAdapter(this, bookId, chapterListInfo.getChapterinfos());
             chapterList.setAdapter(chapterListAdapter);
@@ -238,7 +241,6 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
                 QReaderBookInfo info = QRBookStoreProtocol.parserJson2BookInfoFromInfo(json);
                 if (info != null) {
                     bookInfo.mBookName = info.mBookName;
-                    bookInfo.mChapIdlast = info.mChapIdlast;
                     titleView.setText(bookInfo.mBookName);
                 }
             }
@@ -248,7 +250,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
     /**
      * Opens a chapter file on disk; false when it is not there.
      */
-    private boolean openChapter(int chapId, String chapName, int offset, boolean toLastPage) {
+    private boolean openChapter(int chapId, int offset, boolean toLastPage) {
         String path = ReaderUtils.getBookFilePath(bookId, "" + chapId);
         if (!pageLoader.openBookFile(path, offset, true)) {
             return false;
@@ -256,10 +258,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         if (toLastPage) {
             pageLoader.openBookFile(path, pageLoader.getLastPageBegin(), true);
         }
+        QReaderChapInfo chap = chapterListInfo == null ? null : chapterListInfo.getByChapterId(chapId);
         chapterId = chapId;
-        chapterName = chapName;
+        chapterName = chap == null ? chapterName : chap.getChapName();
         pageLoader.setChapterIndex(chapId);
-        pageLoader.setChapterName(chapName);
+        pageLoader.setChapterName(chapterName);
         saveProgress();
         return true;
     }
@@ -270,11 +273,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
     }
 
     void loadChapterWithPayCheck(final int chapId, final int offset, final boolean toLastPage, final int isVip, final boolean isJump) {
-        QReaderChapInfo chap = chapterListInfo == null ? null : chapterListInfo.getByChapterId(chapId);
-        final String name = chap == null ? chapterName : chap.getChapName();
         final String path = ReaderUtils.getBookFilePath(bookId, "" + chapId);
         if (new File(path).exists()) {
-            showChapter(chapId, name, offset, toLastPage, isJump);
+            showChapter(chapId, offset, toLastPage, isJump);
             return;
         }
         showProgressDialog("加载数据...");
@@ -299,7 +300,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
                         } else if (file == null || file.length() == 0) {
                             noChaptError();
                         } else {
-                            showChapter(chapId, name, offset, toLastPage, isJump);
+                            showChapter(chapId, offset, toLastPage, isJump);
                         }
                     }
                 });
@@ -310,11 +311,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
     /**
      * Shows a chapter now on disk: a jump just draws it, paging turns the page to it.
      */
-    private void showChapter(int chapId, String chapName, int offset, boolean toLastPage, boolean isJump) {
+    private void showChapter(int chapId, int offset, boolean toLastPage, boolean isJump) {
         if (!isJump) {
             pageLoader.drawPage(pageCanvas(!toLastPage), !toLastPage);
         }
-        openChapter(chapId, chapName, offset, toLastPage);
+        openChapter(chapId, offset, toLastPage);
         if (isJump) {
             refreshPages();
             return;
@@ -454,6 +455,9 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         selectIndex(bgViews[0], bgViews[1], bgViews[2], bgViews[3], bgViews[4], bgViews[5], bgViews[6], bgViews[7], bgViews[8], ReaderResources.getReaderBg());
         boolean follow = ReaderPreferences.isFollowSystemLight();
         lightSeekSet.setProgress(ReaderPreferences.getBrightness(this));
+        if (follow) {
+            ReaderUtils.setScreenBrightness(this, -1);
+        }
         lightIcon.setTextColor(fColor(follow ? "primary" : "per38Black"));
         followLabel.setTextColor(fColor(follow ? "primary" : "white"));
         followLabel.setBackgroundResource(fDrawableId(follow ? "border_reader_bac_sel" : "border_reader_bac"));
@@ -461,8 +465,12 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
     }
 
     void showLightMenu() {
-        lightSwitch.setChecked(ReaderPreferences.isFollowSystemLight());
+        boolean follow = ReaderPreferences.isFollowSystemLight();
         lightSeek.setProgress(ReaderPreferences.getBrightness(this));
+        lightSwitch.setChecked(follow);
+        if (follow) {
+            ReaderUtils.setScreenBrightness(this, -1);
+        }
         lightMenu.setVisibility(View.VISIBLE);
     }
 

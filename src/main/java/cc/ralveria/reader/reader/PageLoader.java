@@ -280,7 +280,7 @@ public class PageLoader {
             }
             AppPrefs.logDebug("jdoe", "calctPagePosition map----:" + pagePositions);
             AppPrefs.logDebug("jdoe", "calctPagePosition totalPage:" + totalPage);
-            // Snaps the saved position to the first page start at or after it, so a page always
+            // Snaps the saved position to the start of the page holding it, so a page always
             // begins on a computed boundary.
             bufBegin = getPageByBegin(beginPos);
             bufEnd = bufBegin;
@@ -294,8 +294,8 @@ public class PageLoader {
     }
 
     /**
-     * Returns the smallest page start that is greater than or equal to beginPos. A position past
-     * the last page start gives the last page start. With no map, it returns beginPos unchanged.
+     * Returns the start of the page that holds beginPos, the largest page start not after it. With
+     * no map, it returns beginPos unchanged.
      */
     private int getPageByBegin(int beginPos) {
         AppPrefs.logDebug("jdoe", "getPageByBegin :" + beginPos);
@@ -305,9 +305,8 @@ public class PageLoader {
         int result = 0;
         Set<Integer> keySet = pagePositions.keySet();
         for (Integer integer : keySet) {
-            if (beginPos <= integer) {
+            if (integer <= beginPos) {
                 result = integer;
-                break;
             }
         }
         Integer lastKey = pagePositions.lastKey();
@@ -442,6 +441,9 @@ public class PageLoader {
                 byte[] buf = tmpLine.getBytes("UTF-8");
                 strSize += buf.length;
                 bufBegin += strSize;
+                // A row that ends its paragraph is followed by the paragraph's line ending.
+                if (fileBuffer.get(bufBegin) == 0x0d) bufBegin++;
+                if (fileBuffer.get(bufBegin) == 0x0a) bufBegin++;
                 // 空行占用较小空间
                 if (tmpLine.length() == 0) {
                     currentHeight -= ReaderUtils.getDimen12sp();

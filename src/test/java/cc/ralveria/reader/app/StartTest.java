@@ -60,6 +60,7 @@ public class StartTest {
     @Test
     public void firstRunRegistersLoadsMallAndAsksSexThenSecondStartGoesHome() throws Exception {
         launch();
+        assertTrue(app instanceof QReaderApplication && QReaderApplication.instance == app);
         assertEquals(QReaderSelectSexAct.class.getName(), nextScreen().getComponent().getClassName());
         assertFalse(AppPrefs.getDefaultString("access_key", "").isEmpty());
         assertFalse(AppPrefs.getDefaultString("qr_userid_key", "").isEmpty());

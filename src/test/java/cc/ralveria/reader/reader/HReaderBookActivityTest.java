@@ -1,6 +1,7 @@
 package cc.ralveria.reader.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -25,6 +28,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.reader.helper.ReaderUtils;
@@ -114,7 +120,7 @@ public class HReaderBookActivityTest {
         }
     }
 
-    /** The chapter's text in the server's data file, without white space. */
+    /** The chapter's text in the server's data file, without white space (the download reshapes it). */
     private static String serverText(String bookId, int chapId) throws Exception {
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/stub/server/books.json"))).getAsJsonObject();
         for (JsonElement b : data.getAsJsonArray("books")) {
@@ -131,11 +137,18 @@ public class HReaderBookActivityTest {
                 StandardCharsets.UTF_8).replaceAll("\\s", "");
     }
 
-    /** The colour last painted over the page in the current-page bitmap. */
-    private static int pageColor(HReaderBookActivity r) {
-        String d = shadowOf(ReaderResources.getCurrentPageBitmap(r.screenWidth, r.screenHeight)).getDescription();
-        String last = d.substring(d.lastIndexOf("draw color ") + 11);
-        return Integer.parseInt(last.split("\\s")[0]);
+    /** The page as shown. */
+    private static int[] page(HReaderBookActivity r) {
+        Bitmap bm = ReaderResources.getNextPageBitmap(r.screenWidth, r.screenHeight);
+        int[] pixels = new int[bm.getWidth() * bm.getHeight()];
+        bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+        return pixels;
+    }
+
+    private static int asDrawn(int color) {
+        Bitmap bm = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+        bm.eraseColor(color);
+        return bm.getPixel(0, 0);
     }
 
     private static String dialogText() {
@@ -157,9 +170,12 @@ public class HReaderBookActivityTest {
         assertEquals(serverText("1001", 3), fileText("1001", 3));
 
         touch(r, 0.5f, -80);
-        touch(r, 0.9f, 0);
-        int offset = r.lastOffset;
+        int offset = r.pageLoader.getBufBegin();
         assertTrue(offset > 0);
+        touch(r, 0.9f, 0);
+        touch(r, 0.1f, 0);
+        assertEquals(offset, r.pageLoader.getBufBegin());
+        assertEquals(offset, r.lastOffset);
         QReaderBookLastRead last = ReaderUtils.queryLastRead("1001");
         assertEquals(3, last.mChapId);
         assertEquals(offset, last.mLastOffSet);
@@ -206,23 +222,39 @@ public class HReaderBookActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fontSizeThemeNightModeAndFontChangeThePage() throws Exception {
         HReaderBookActivity r = open("1004", "雨夜的咖啡馆");
         click(r, "fv_setting");
         int size = ReaderUtils.getFontSize();
-        int pages = r.pageLoader.getLastPageBegin();
+        int lastPage = r.pageLoader.getLastPageBegin();
+        r.turnToNextPage(0);
+        r.turnToNextPage(0);
+        int reading = r.lastOffset;
+        int[] before = page(r);
         click(r, "tv_font_jia");
+        assertTrue(r.pageLoader.getBufBegin() <= reading && r.pageLoader.getBufBegin() > 0);
         assertEquals(size + 2, ReaderUtils.getFontSize());
         assertEquals("" + (size + 2), ((TextView) view(r, "tv_font_size")).getText().toString());
-        assertTrue(r.pageLoader.getLastPageBegin() > pages);
+        assertTrue(r.pageLoader.getLastPageBegin() > lastPage);
+        assertFalse(Arrays.equals(before, page(r)));
 
         click(r, "v_bg3");
         assertEquals(3, ReaderResources.getReaderBg());
-        assertEquals(r.getResources().getColor(r.fColorId("read_bac_3")), pageColor(r));
+        assertEquals(asDrawn(r.fColor("read_bac_3")), page(r)[0]);
         click(r, "tv_night_set");
         assertTrue(ReaderUtils.isNightMode());
-        assertEquals(Color.BLACK, pageColor(r));
+        assertEquals(Color.BLACK, page(r)[0]);
         assertEquals("日间", ((TextView) view(r, "tv_night_set")).getText().toString());
+
+        click(r, "fv_light");
+        ((SeekBar) view(r, "sb_light")).setProgress(51);
+        assertEquals(0.2f, r.getWindow().getAttributes().screenBrightness, 0.01f);
+        click(r, "ll_follow_light");
+        assertFalse(ReaderPreferences.isFollowSystemLight());
+        click(r, "ll_follow_light");
+        assertTrue(r.getWindow().getAttributes().screenBrightness < 0);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         new File(ReaderUtils.getFontDir()).mkdirs();
         click(r, "fv_font");
