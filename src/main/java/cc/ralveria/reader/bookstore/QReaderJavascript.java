@@ -32,26 +32,9 @@ public class QReaderJavascript {
                 .setPackage(mActivity.getPackageName()).putExtra("height", height));
     }
 
-    /** A purchase or recharge is done: the sheet closes, the VIP page and the balance reload. */
-    @JavascriptInterface
-    public void refreshBalance() {
-        mActivity.sendBroadcast(new Intent(mActivity.getPackageName() + "BalanceBoradCastReceiver")
-                .setPackage(mActivity.getPackageName()));
-    }
-
-    @JavascriptInterface
-    public void openPage(final String url, final String title) {
-        mActivity.runOnUiThread(() -> QReaderWebActivity.starActivity(mActivity, url, title));
-    }
-
     @JavascriptInterface
     public void openFullPage(final String url) {
         mActivity.runOnUiThread(() -> TrWebActivity.starActivity(mActivity, url));
-    }
-
-    @JavascriptInterface
-    public void openOrder(final String url) {
-        mActivity.runOnUiThread(() -> QRPurchaseWebActivity.starActivity(mActivity, url, ""));
     }
 
     @JavascriptInterface
