@@ -37,8 +37,9 @@ import javax.crypto.spec.SecretKeySpec;
  *              updateTime, chapters[] {id (int from 1), title, is_vip (0|1), price, words, text
  *              (paragraphs split by "\n")}
  * categories[] id, parent_id, category, gender, logo_url (relative: prefix base())  (CateGoryData)
- * modules[]    {title, freqLevel, freqInfos[] {title, linkId (= book id), type, styleId, level, freqId,
- *              sort, freqKey}}  (QReaderModule / QReaderModuleInfo)
+ * modules[]    {title, gender (served to the sex "QMM" when "girls", else to every other), freqLevel,
+ *              freqInfos[] {title, linkId (= book id), type, styleId, level, freqId, sort, freqKey}}
+ *              (QReaderModule / QReaderModuleInfo)
  * hotKeys[]    search hot words
  * kf[]         customer-service QQ numbers
  * version      {version, build, publishDate, info ("<abc>"-separated lines), downloadUrl (relative path)}

@@ -6,8 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 /**
- * Stand-in book server routes for the start and mall data: customer-service QQ list, mall modules and
- * the categories of one gender ("mm" girls, else boys) with up to three of their book names.
+ * Stand-in book server routes for the start and mall data: customer-service QQ list, the mall modules
+ * of one reading sex ("QMM" girls, else boys) and the categories of one gender ("mm" girls, else boys)
+ * with up to three of their book names.
  */
 public class MallRoutes {
 
@@ -19,7 +20,16 @@ public class MallRoutes {
             }
             return BookServer.envelope(0, "ok", new JsonPrimitive(qq.toString()));
         });
-        server.route("/api/mall", req -> BookServer.envelope(0, "ok", server.data.get("modules")));
+        server.route("/api/mall", req -> {
+            String gender = "QMM".equals(req.param("sex")) ? "girls" : "boys";
+            JsonArray list = new JsonArray();
+            for (JsonElement e : server.data.getAsJsonArray("modules")) {
+                if (gender.equals(e.getAsJsonObject().get("gender").getAsString())) {
+                    list.add(e);
+                }
+            }
+            return BookServer.envelope(0, "ok", list);
+        });
         server.route("/api/categories", req -> {
             String gender = "mm".equals(req.param("gender")) ? "girls" : "boys";
             JsonArray list = new JsonArray();

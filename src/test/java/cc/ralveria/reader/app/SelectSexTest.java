@@ -56,6 +56,6 @@ public class SelectSexTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(act.isFinishing());
         Wait.until(() -> QReaderApplication.instance.getModuleList() != null, 10000);
-        assertEquals(5, QReaderApplication.instance.getModuleList().size());
+        assertEquals(3, QReaderApplication.instance.getModuleList().size());
     }
 }

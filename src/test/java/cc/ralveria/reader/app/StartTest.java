@@ -70,7 +70,7 @@ public class StartTest {
         launch();
         Intent home = nextScreen();
         assertEquals(QReaderHomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(5, QReaderApplication.instance.getModuleList().size());
+        assertEquals(3, QReaderApplication.instance.getModuleList().size());
 
         QReaderHomeActivity act = Robolectric.buildActivity(QReaderHomeActivity.class, home).setup().get();
         act.findViewById(id("rlBookMall")).performClick();

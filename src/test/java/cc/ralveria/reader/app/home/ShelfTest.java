@@ -78,11 +78,12 @@ public class ShelfTest {
     }
 
     @Test
-    public void shelfShowsProgressAndBadgeOpensWhereLeftDeletesOnLongPressAndReloadsOnBroadcast() {
+    public void shelfShowsProgressAndBadgeOpensWhereLeftDeletesOnLongPressAndReloadsOnBroadcastAndReturn() {
         save("1001", "青云剑歌", 5);
         save("1002", "星海远航", 2);
         ReaderUtils.saveChapterProgress("1001", 3, "第三章 山门", 42);
-        QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class).setup().get();
+        ActivityController<QReaderHomeActivity> controller = Robolectric.buildActivity(QReaderHomeActivity.class).setup();
+        QReaderHomeActivity home = controller.get();
 
         ListView lv = rows(home, 2);
         Wait.until(() -> ((QReaderBookInfo) lv.getAdapter().getItem(0)).mHasUpdate == 1, 10000);
@@ -112,6 +113,15 @@ public class ShelfTest {
         save("1003", "长安小食记", 4);
         home.sendBroadcast(new Intent(home.getPackageName() + "BookShelfBoradCastReceiver_UpdateBookShelf"));
         assertEquals("长安小食记", text(rows(home, 2).getChildAt(0), "tvBookName"));
+
+        controller.pause();
+        ReaderUtils.saveChapterProgress("1002", 2, "第二章 星图", 0);
+        controller.resume();
+        Wait.until(() -> {
+            shadowOf(lv).populateItems();
+            return "2/4章".equals(text(lv.getChildAt(1), "tvReadStatus"));
+        }, 10000);
+        assertEquals("星海远航", text(lv.getChildAt(1), "tvBookName"));
     }
 
     @Test

@@ -31,9 +31,9 @@ import cc.ralveria.reader.res.ResourceUtils;
 import java.util.ArrayList;
 
 /**
- * Shelf tab: saved books with read progress and update badge. A tap reads on where the book was
- * left, a long press offers deletion; shelf books are checked for updates once, and new clipboard
- * text that names books opens the clipboard screen.
+ * Shelf tab: saved books with read progress and update badge, reloaded whenever the shelf comes to the front.
+ * A tap reads on where the book was left, a long press offers deletion; shelf books are checked for
+ * updates once, and new clipboard text that names books opens the clipboard screen.
  */
 public class FmBookShelf extends Fragment {
 
@@ -61,13 +61,13 @@ public class FmBookShelf extends Fragment {
         IntentFilter filter = new IntentFilter(getActivity().getPackageName() + "BookShelfBoradCastReceiver_UpdateBookShelf");
         filter.addAction(getActivity().getPackageName() + "BookShelfChangePage");
         getActivity().registerReceiver(receiver, filter);
-        reloadBookList();
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        reloadBookList();
         checkClipboard();
     }
 

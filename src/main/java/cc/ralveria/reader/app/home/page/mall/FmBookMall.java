@@ -18,24 +18,20 @@ import cc.ralveria.reader.search.SearchActivity;
 import java.util.ArrayList;
 
 /**
- * The books of the mall modules loaded at start, in module order; a tap opens the book's detail.
+ * The books of the app's mall modules, in module order, read again whenever the mall comes to the
+ * front (fetched first when the app holds none yet); a tap opens the book's detail.
  */
 public class FmBookMall extends Fragment {
+
+    private final ArrayList<QReaderBookInfo> books = new ArrayList<>();
+    private BookListAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtils.getResId(getContext(), "layout", "fm_bookmall"), container, false);
-        final ArrayList<QReaderBookInfo> books = new ArrayList<>();
-        if (QReaderApplication.instance.getModuleList() != null) {
-            for (QReaderModuleInfo info : QReaderApplication.instance.getModuleList()) {
-                QReaderBookInfo book = new QReaderBookInfo();
-                book.mBookId = info.linkId;
-                book.mBookName = info.title;
-                books.add(book);
-            }
-        }
+        adapter = new BookListAdapter(getContext(), books);
         ListView listView = (ListView) view.findViewById(ResourceUtils.getResId(getContext(), "id", "lvMall"));
-        listView.setAdapter(new BookListAdapter(getContext(), books));
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -49,5 +45,31 @@ public class FmBookMall extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (QReaderApplication.instance.getModuleList() == null) {
+            QReaderApplication.instance.refresh(new MallDataLoader.ModuleListListener() {
+                @Override
+                public void result(ArrayList<QReaderModuleInfo> list) {
+                    showModules(list);
+                }
+            });
+        } else {
+            showModules(QReaderApplication.instance.getModuleList());
+        }
+    }
+
+    private void showModules(ArrayList<QReaderModuleInfo> list) {
+        books.clear();
+        for (QReaderModuleInfo info : list) {
+            QReaderBookInfo book = new QReaderBookInfo();
+            book.mBookId = info.linkId;
+            book.mBookName = info.title;
+            books.add(book);
+        }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -40,15 +40,17 @@ public class MallDataLoader {
     }
 
     /**
-     * Hands on the customer-service QQ list ("qq1,qq2,…"), then caches the mall modules fetched with
-     * it: the listener still sees the cache of the last start (empty on the first run).
+     * Hands on the customer-service QQ list ("qq1,qq2,…"), then caches the mall modules of the saved
+     * sex fetched with it: the listener still sees the cache of the last start (empty on the first run).
      */
     public static void load(final Context context, final KfResultListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final String qqList = request(context, "/api/kf", null);
-                final String mall = request(context, "/api/mall", null);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("sex", ReaderPreferences.getSex());
+                final String mall = request(context, "/api/mall", params);
                 post(new Runnable() {
                     @Override
                     public void run() {
