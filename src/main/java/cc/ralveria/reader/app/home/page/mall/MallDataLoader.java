@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -35,8 +36,14 @@ public class MallDataLoader {
         void result(ArrayList<QReaderModuleInfo> list);
     }
 
-    public interface CategoryListListener {
-        void result(ArrayList<CateGoryData> list);
+    /**
+     * A list read from the server's answer, or null when the request failed.
+     */
+    public interface ListListener<T> {
+        void result(ArrayList<T> list);
+    }
+
+    public interface CategoryListListener extends ListListener<CateGoryData> {
     }
 
     /**
@@ -90,57 +97,22 @@ public class MallDataLoader {
      * The categories of one gender ("gg" boys, "mm" girls).
      */
     public static void loadCategories(final Context context, final String gender, final CategoryListListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HashMap<String, String> params = new HashMap<>();
-                params.put("gender", gender);
-                ArrayList<CateGoryData> list = null;
-                try {
-                    list = new Gson().fromJson(request(context, "/api/categories", params), new TypeToken<ArrayList<CateGoryData>>() {
-                    }.getType());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final ArrayList<CateGoryData> result = list;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.result(result);
-                    }
-                });
-            }
-        }).start();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("gender", gender);
+        requestList(context, "/api/categories", params, new TypeToken<ArrayList<CateGoryData>>() {
+        }.getType(), listener);
     }
 
-    public interface BookListListener {
-        void result(ArrayList<QReaderBookInfo> list);
+    public interface BookListListener extends ListListener<QReaderBookInfo> {
     }
 
     /**
      * One page of a category's books; params hold "offset" and "count".
      */
     public static void loadBookList(final Context context, final HashMap<String, String> params, final String categoryId, final BookListListener listener) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                params.put("categoryId", categoryId);
-                ArrayList<QReaderBookInfo> list = null;
-                try {
-                    list = new Gson().fromJson(request(context, "/api/category/books", params), new TypeToken<ArrayList<QReaderBookInfo>>() {
-                    }.getType());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final ArrayList<QReaderBookInfo> result = list;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.result(result);
-                    }
-                });
-            }
-        }).start();
+        params.put("categoryId", categoryId);
+        requestList(context, "/api/category/books", params, new TypeToken<ArrayList<QReaderBookInfo>>() {
+        }.getType(), listener);
     }
 
     public interface VersionCheckListener {
@@ -165,6 +137,31 @@ public class MallDataLoader {
                     @Override
                     public void run() {
                         listener.onVersionChecked(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * POSTs to the server on its own thread and hands the answer's "data", read as type, to the listener.
+     */
+    private static <T> void requestList(final Context context, final String path, final HashMap<String, String> params,
+                                        final Type type, final ListListener<T> listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<T> list = null;
+                try {
+                    list = new Gson().fromJson(request(context, path, params), type);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final ArrayList<T> result = list;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.result(result);
                     }
                 });
             }
