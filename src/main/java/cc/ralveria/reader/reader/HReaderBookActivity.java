@@ -224,9 +224,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
 
     private void showChapterList() {
         if (ReaderUtils.hasChapters(chapterListInfo)) {
-            QReaderChapInfo chap = chapterListInfo.getByChapterId(chapterId);
-            chapterName = chap == null ? chapterName : chap.getChapName();
-            pageLoader.setChapterName(chapterName);
+            showChapterName();
             pageLoader.setChapterList(chapterListInfo);
             chapterListAdapter = new ChapterListAdapter(this, bookId, chapterListInfo.getChapterinfos());
             chapterList.setAdapter(chapterListAdapter);
@@ -258,13 +256,20 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         if (toLastPage) {
             pageLoader.openBookFile(path, pageLoader.getLastPageBegin(), true);
         }
-        QReaderChapInfo chap = chapterListInfo == null ? null : chapterListInfo.getByChapterId(chapId);
         chapterId = chapId;
-        chapterName = chap == null ? chapterName : chap.getChapName();
         pageLoader.setChapterIndex(chapId);
-        pageLoader.setChapterName(chapterName);
+        showChapterName();
         saveProgress();
         return true;
+    }
+
+    /**
+     * Takes the current chapter's name from the chapter list when it holds the chapter, and shows it.
+     */
+    private void showChapterName() {
+        QReaderChapInfo chap = chapterListInfo == null ? null : chapterListInfo.getByChapterId(chapterId);
+        chapterName = chap == null ? chapterName : chap.getChapName();
+        pageLoader.setChapterName(chapterName);
     }
 
     private void saveProgress() {
