@@ -1,20 +1,8 @@
 package cc.ralveria.reader.search.searhrersult;
 
-import android.view.View;
-
-class Keyword2ClickListener implements View.OnClickListener {
-    final SearchResultAdapter adapter;
-    final SearchResultAdapter.ViewHolder holder;
+class Keyword2ClickListener extends KeywordClickListener {
 
     Keyword2ClickListener(SearchResultAdapter adapter, SearchResultAdapter.ViewHolder holder) {
-        this.adapter = adapter;
-        this.holder = holder;
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (adapter.listener != null) {
-            adapter.listener.onKeywordClick(holder.keyWord2.getText().toString());
-        }
+        super(adapter, holder.keyWord2);
     }
 }
