@@ -51,24 +51,18 @@ public class StartTest {
         return Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
     }
 
-    private Intent nextScreen() {
-        Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
-        return next[0];
-    }
-
     @Test
     public void firstRunRegistersLoadsMallAndAsksSexThenSecondStartGoesHome() throws Exception {
         launch();
         assertTrue(app instanceof QReaderApplication && QReaderApplication.instance == app);
-        assertEquals(QReaderSelectSexAct.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(QReaderSelectSexAct.class.getName(), Wait.nextScreen(app).getComponent().getClassName());
         assertFalse(AppPrefs.getDefaultString("access_key", "").isEmpty());
         assertFalse(AppPrefs.getDefaultString("qr_userid_key", "").isEmpty());
         assertTrue(AppPrefs.getDefaultString("kfData", "").contains("800010001"));
         assertTrue(ReaderPreferences.getCachedMallData().contains("1001"));
 
         launch();
-        Intent home = nextScreen();
+        Intent home = Wait.nextScreen(app);
         assertEquals(QReaderHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, QReaderApplication.instance.getModuleList().size());
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,11 +53,6 @@ public class DetailTest {
         return Robolectric.buildActivity(ClipboardActivity.class, intent).setup().get();
     }
 
-    private static Intent next(Activity activity) {
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static void assertReader(Intent intent, String bookId, int chapId, int offset) {
         assertEquals(HReaderBookActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(bookId, intent.getStringExtra("bookId"));
@@ -90,12 +84,12 @@ public class DetailTest {
     public void openBookStartsTheReaderAtTheFirstChapterThenAtTheLastReadPlace() {
         ClipboardActivity activity = clipboard("1005", "山村医生");
         activity.onBookClick(0);
-        assertReader(next(activity), "1005", 1, 0);
+        assertReader(Wait.next(activity), "1005", 1, 0);
         assertTrue(new File(ReaderUtils.getChapterInfoPath("1005")).exists());
 
         ReaderUtils.saveChapterProgress("1005", 3, "第三章", 42);
         activity.onBookClick(0);
-        assertReader(next(activity), "1005", 3, 42);
+        assertReader(Wait.next(activity), "1005", 3, 42);
     }
 
     @Test
@@ -103,7 +97,7 @@ public class DetailTest {
         ReaderUtils.saveChapterProgress("1001", 4, "第四章", 0);
         ClipboardActivity activity = clipboard("1001", "青云剑歌");
         activity.onBookClick(0);
-        Intent intent = next(activity);
+        Intent intent = Wait.next(activity);
         assertEquals(QRPurchaseWebActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.toUri(0), intent.toUri(0).contains("bookId%3D1001%26chapterId%3D4"));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -113,13 +107,13 @@ public class DetailTest {
     public void chapterListOpensTheChosenChapter() {
         ClipboardActivity from = clipboard("1002", "星海远航");
         ChapListActivity.launch(from, "1002", false);
-        ChapListActivity activity = Robolectric.buildActivity(ChapListActivity.class, next(from)).setup().get();
+        ChapListActivity activity = Robolectric.buildActivity(ChapListActivity.class, Wait.next(from)).setup().get();
         ListView lv = activity.findViewById(ResourceUtils.getResId(activity, "id", "lv"));
         Wait.until(() -> lv.getAdapter().getCount() == 4, 10000);
         TextView title = activity.findViewById(ResourceUtils.getResId(activity, "id", "hreader_tv_title"));
         assertEquals("星海远航", title.getText().toString());
         lv.performItemClick(null, 2, 2);
-        assertReader(next(activity), "1002", 3, 0);
+        assertReader(Wait.next(activity), "1002", 3, 0);
     }
 
     @Test
@@ -132,7 +126,7 @@ public class DetailTest {
         TextView search = ShadowDialog.getLatestDialog().findViewById(tvCancle);
         assertEquals("立即搜索", search.getText().toString());
         search.performClick();
-        Intent intent = next(activity);
+        Intent intent = Wait.next(activity);
         assertEquals(BookInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("bookId"));
         assertEquals("3", intent.getStringExtra("type"));

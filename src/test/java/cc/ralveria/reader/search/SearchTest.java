@@ -48,11 +48,6 @@ public class SearchTest {
         return activity;
     }
 
-    private static Intent next(Activity activity) {
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
@@ -73,7 +68,7 @@ public class SearchTest {
         home.fView("rlBookMall").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.fView("fvSearch").performClick();
-        SearchActivity activity = open(next(home));
+        SearchActivity activity = open(Wait.next(home));
         assertEquals(5, activity.flowLayout.getChildCount());
         assertEquals("青云剑歌", ((TextView) activity.flowLayout.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, activity.fView("rlHistory").getVisibility());
@@ -82,17 +77,17 @@ public class SearchTest {
         Wait.until(() -> activity.autoWordList.getVisibility() == View.VISIBLE, 10000);
         assertEquals(Arrays.asList("星海远航"), activity.autoWordSource);
         activity.autoWordList.performItemClick(null, 0, 0);
-        assertDetail(next(activity), "1002");
+        assertDetail(Wait.next(activity), "1002");
 
         activity.flowLayout.getChildAt(2).performClick();
-        assertDetail(next(activity), "1003");
+        assertDetail(Wait.next(activity), "1003");
         assertEquals(Arrays.asList("长安", "星海远航"), open(null).historyWords);
         assertEquals(View.VISIBLE, activity.fView("rlHistory").getVisibility());
 
         activity.fView("fvDel").performClick();
         assertEquals(View.GONE, activity.fView("rlHistory").getVisibility());
         search(activity, "医生");
-        assertDetail(next(activity), "1005");
+        assertDetail(Wait.next(activity), "1005");
         assertEquals(Arrays.asList("医生"), open(null).historyWords);
     }
 
@@ -104,14 +99,14 @@ public class SearchTest {
         assertEquals(2, activity.resultBooks.size());
         assertEquals(View.GONE, activity.callUsLayout.getVisibility());
         activity.resultList.performItemClick(null, 1, 1);
-        assertDetail(next(activity), "1005");
+        assertDetail(Wait.next(activity), "1005");
 
         search(activity, "不存在的书");
         Wait.until(() -> activity.callUsLayout.getVisibility() == View.VISIBLE, 10000);
         assertEquals("不存在的书", activity.noBookNameView.getText().toString());
         assertEquals(View.GONE, activity.resultList.getVisibility());
         activity.callUsLayout.performClick();
-        assertEquals("mqqwpa", next(activity).getData().getScheme());
+        assertEquals("mqqwpa", Wait.next(activity).getData().getScheme());
 
         search(activity, "");
         assertEquals(Arrays.asList("不存在的书", "都市"), activity.historyWords);
@@ -130,19 +125,19 @@ public class SearchTest {
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog, 10000);
         ShadowDialog.getLatestDialog().findViewById(id(clipboard, "tvCancle")).performClick();
 
-        Intent results = next(clipboard);
+        Intent results = Wait.next(clipboard);
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         SearchResultActivity screen = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
         ListView list = screen.fView("lvResult");
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(id(screen, "tvRead")).performClick();
-        Intent reader = next(screen);
+        Intent reader = Wait.next(screen);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1004", reader.getStringExtra("bookId"));
 
         row.findViewById(id(screen, "tvKeyWord1")).performClick();
-        assertDetail(next(screen), "1004");
+        assertDetail(Wait.next(screen), "1004");
 
         EditText edit = screen.fView("etSearch");
         edit.setText("不存在的书");

@@ -65,11 +65,6 @@ public class ShelfTest {
         ReaderUtils.insertBook(book);
     }
 
-    private static Intent next(Activity activity) {
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private ListView rows(Activity home, int count) {
         ListView lv = home.findViewById(id("lv"));
         Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count, 10000);
@@ -97,7 +92,7 @@ public class ShelfTest {
         assertEquals(View.GONE, read.findViewById(id("tvHasUpdate")).getVisibility());
 
         read.findViewById(id("rl")).performClick();
-        Intent reader = next(home);
+        Intent reader = Wait.next(home);
         assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(3, reader.getIntExtra("chapId", -1));
         assertEquals(42, reader.getIntExtra("offset", -1));
@@ -130,7 +125,7 @@ public class ShelfTest {
         cm.setPrimaryClip(ClipData.newPlainText(null, "朋友推荐《山村医生》，很好看"));
         ActivityController<QReaderHomeActivity> controller = Robolectric.buildActivity(QReaderHomeActivity.class).setup();
         QReaderHomeActivity home = controller.get();
-        Intent offer = next(home);
+        Intent offer = Wait.next(home);
         assertEquals(ClipboardActivity.class.getName(), offer.getComponent().getClassName());
 
         ClipboardActivity clip = Robolectric.buildActivity(ClipboardActivity.class, offer).setup().get();
@@ -138,11 +133,11 @@ public class ShelfTest {
         ListView lv = rows(clip, 1);
         assertEquals("王守田", text(lv.getChildAt(0), "tvAuthor"));
         shadowOf(lv).performItemClick(0);
-        Intent detail = next(clip);
+        Intent detail = Wait.next(clip);
         assertEquals(BookInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1005", detail.getStringExtra("bookId"));
         lv.getChildAt(0).findViewById(id("tvRead")).performClick();
-        assertEquals(HReaderBookActivity.class.getName(), next(clip).getComponent().getClassName());
+        assertEquals(HReaderBookActivity.class.getName(), Wait.next(clip).getComponent().getClassName());
         clip.findViewById(id("tvRight")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(clip.isFinishing());

@@ -69,18 +69,12 @@ public class MineTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
-    private Intent nextScreen() {
-        Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
-        return next[0];
-    }
-
     /** First run: splash registers the device user, the sex choice opens home, then the mine tab. */
     private QReaderHomeActivity mineTab() {
         Robolectric.buildActivity(QReaderSplashActivity.class).setup();
-        QReaderSelectSexAct sex = Robolectric.buildActivity(QReaderSelectSexAct.class, nextScreen()).setup().get();
+        QReaderSelectSexAct sex = Robolectric.buildActivity(QReaderSelectSexAct.class, Wait.nextScreen(app)).setup().get();
         sex.findViewById(id("imgMan")).performClick();
-        QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class, nextScreen()).setup().get();
+        QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class, Wait.nextScreen(app)).setup().get();
         home.findViewById(id("rlMine")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
@@ -89,7 +83,7 @@ public class MineTest {
     private HReaderSettingAct settings() {
         QReaderHomeActivity home = mineTab();
         home.findViewById(id("rlSetting")).performClick();
-        Intent intent = nextScreen();
+        Intent intent = Wait.nextScreen(app);
         assertEquals(HReaderSettingAct.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(HReaderSettingAct.class, intent).setup().get();
     }
@@ -151,7 +145,7 @@ public class MineTest {
         HReaderSettingAct set = settings();
         Dialog dialog = startUpdate(set);
         assertEquals(2, ((ListView) dialog.findViewById(id("lv"))).getAdapter().getCount());
-        Intent install = nextScreen();
+        Intent install = Wait.nextScreen(app);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] served;

@@ -39,12 +39,6 @@ public class FmBookMallTest {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    private Intent nextScreen() {
-        Intent[] next = new Intent[1];
-        Wait.until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 15000);
-        return next[0];
-    }
-
     /** Waits for the mall list to show these titles, in order. */
     private ListView mall(QReaderHomeActivity home, String... titles) {
         Wait.until(() -> home.findViewById(id("lvMall")) != null
@@ -67,9 +61,9 @@ public class FmBookMallTest {
     public void firstRunMallShowsTheChosenSexsBooksAndOpensADetail() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(QReaderSplashActivity.class).setup();
-        QReaderSelectSexAct sex = Robolectric.buildActivity(QReaderSelectSexAct.class, nextScreen()).setup().get();
+        QReaderSelectSexAct sex = Robolectric.buildActivity(QReaderSelectSexAct.class, Wait.nextScreen(app)).setup().get();
         sex.findViewById(id("imgWoman")).performClick();
-        QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class, nextScreen()).setup().get();
+        QReaderHomeActivity home = Robolectric.buildActivity(QReaderHomeActivity.class, Wait.nextScreen(app)).setup().get();
         home.findViewById(id("rlBookMall")).performClick();
 
         ListView lv = mall(home, "长安小食记", "雨夜的咖啡馆");
