@@ -3,9 +3,10 @@ package stub.server;
 import com.google.gson.JsonObject;
 
 /**
- * The pay pages as the app's page bridge (window.J_BRIDGE) expects them: the order and recharge
- * sheets report their height (else the sheet stays hidden), and every pay page offers Alipay (a
- * cashier link the app hands to Alipay) and WeChat (app pay through the bridge); both answer unpaid.
+ * Stand-in book server routes (not the product's server) for the pay pages, as the app's page bridge
+ * (window.J_BRIDGE) expects them: the order and recharge sheets report their height (else the sheet
+ * stays hidden), and every pay page offers Alipay (a cashier link the app hands to Alipay) and WeChat
+ * (app pay through the bridge); both answer unpaid.
  */
 public class WebRoutes {
 
