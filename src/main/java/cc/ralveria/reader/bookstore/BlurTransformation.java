@@ -56,6 +56,9 @@ public class BlurTransformation implements com.squareup.picasso.Transformation {
 
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
+        input.destroy();
+        output.destroy();
+        script.destroy();
 
         bitmap.recycle();
 

@@ -167,12 +167,12 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 			case 5:
 				if (obj != null) {
 					int progress = (Integer) obj;
-					// At 100 the bar is set GONE, and the next load shows it again through the
-					// GONE check below.
+					// At 100 the bar is set GONE; any other value shows it, also on the first load
+					// while it is still INVISIBLE.
 					if (progress == 100) {
 						mProgressBar.setVisibility(View.GONE);
 					} else {
-						if (mProgressBar.getVisibility() == View.GONE) {
+						if (mProgressBar.getVisibility() != View.VISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
 						mProgressBar.setProgress(progress);

@@ -15,41 +15,58 @@ import com.alipay.sdk.app.PayTask;
 
 /**
  * The page bridge, window.J_BRIDGE. Pages call it from the web view's JavaScript thread, so screen
- * work goes to the UI thread.
+ * work goes to the UI thread. Only the app's own pages are answered; other sites get nothing.
  */
 public class QReaderJavascript {
 
     private Activity mActivity;
+    private QReaderWebView mWebView;
 
     public QReaderJavascript(Activity activity, HReaderViewPager viewPager, QReaderWebView webView, Handler handler) {
         mActivity = activity;
+        mWebView = webView;
     }
 
     /** The page's content height in dp: shows the order/recharge sheet at that height. */
     @JavascriptInterface
     public void setWebViewHeight(int height) {
+        if (!mWebView.mAppPage) {
+            return;
+        }
         mActivity.sendBroadcast(new Intent(mActivity.getPackageName() + "ChangeWebViewHeight")
                 .setPackage(mActivity.getPackageName()).putExtra("height", height));
     }
 
     @JavascriptInterface
     public void openFullPage(final String url) {
+        if (!mWebView.mAppPage) {
+            return;
+        }
         mActivity.runOnUiThread(() -> TrWebActivity.starActivity(mActivity, url));
     }
 
     @JavascriptInterface
     public void openVip(final String url) {
+        if (!mWebView.mAppPage) {
+            return;
+        }
         mActivity.runOnUiThread(() -> QRVIPWebActivity.starActivity(mActivity, url, ""));
     }
 
     @JavascriptInterface
     public void openQQWallet(final String url, final String ua) {
+        if (!mWebView.mAppPage) {
+            return;
+        }
         mActivity.runOnUiThread(() -> QReaderQQQBActivity.starActivity(mActivity, url, "", ua));
     }
 
     /** Alipay app payment of the order string; the result is told like the H5 payments. */
     @JavascriptInterface
     public void aliPay(final String orderInfo) {
+        if (!mWebView.mAppPage) {
+            return;
+        }
         final QReaderAliPayCallback callback = new QReaderAliPayCallback() {
             @Override
             public void callback(String result) {
@@ -68,6 +85,9 @@ public class QReaderJavascript {
     /** WeChat app payment of the prepay id; WeChat answers in wxapi.WXPayEntryActivity. */
     @JavascriptInterface
     public void wxPay(final String prepayId) {
+        if (!mWebView.mAppPage) {
+            return;
+        }
         Context context = mActivity.getApplicationContext();
         b.c.a.a.c.a_2 req = new b.c.a.a.c.a_2() {
             @Override

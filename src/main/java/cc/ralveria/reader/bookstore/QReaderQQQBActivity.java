@@ -252,7 +252,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 					if (value == 100) {
 						mProgressBar.setVisibility(View.GONE);
 					} else {
-						if (mProgressBar.getVisibility() == View.GONE) {
+						if (mProgressBar.getVisibility() != View.VISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
 						mProgressBar.setProgress(value);

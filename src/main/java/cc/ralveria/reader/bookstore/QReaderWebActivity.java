@@ -307,7 +307,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 					if (value == 100) {
 						mProgressBar.setVisibility(View.GONE);
 					} else {
-						if (mProgressBar.getVisibility() == View.GONE) {
+						if (mProgressBar.getVisibility() != View.VISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
 						mProgressBar.setProgress(value);

@@ -53,7 +53,9 @@ public class QReaderWebView extends WebView {
         mActivity = activity;
         WebSettings settings = this.getSettings();
         settings.setUserAgentString(TextUtils.isEmpty(ua) ? "selfclient" : ua);
-        settings.setUserAgentString(activity.getPackageName());
+        if (TextUtils.isEmpty(ua)) {
+            settings.setUserAgentString(activity.getPackageName());
+        }
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -202,6 +204,7 @@ public class QReaderWebView extends WebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 AppPrefs.logDebug("readerTest", "onPageStarted:" + url);
+                mAppPage = isAppUrl(url);
                 if (mPageStartCount < 0) {
                     mPageStartCount = 0;
                 }
@@ -258,7 +261,7 @@ public class QReaderWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            if (t - oldt <= 2) {
+            if (t - oldt >= 2) {
                 listener.onScrollDown();
             }
             if (oldt - t >= 2) {
@@ -285,6 +288,8 @@ public class QReaderWebView extends WebView {
     }
 
     private boolean mIsErrorPage;
+    /** Set for each page that starts loading; the bridge answers only the app's own pages. */
+    volatile boolean mAppPage;
     public static final String DEFAULT_UA =
             "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 "
                     + "(KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36";
@@ -307,7 +312,8 @@ public class QReaderWebView extends WebView {
             onLoadUrlListerner.load(url);
         }
         Map<String, String> extraHeaders = null;
-        if (url.indexOf(BookUrls.HOST) > 0 || url.indexOf("203.0.113.11") > 0) {
+        mAppPage = isAppUrl(url);
+        if (mAppPage) {
             String xt = AppPrefs.getDefaultString("access_key", "");
             try {
                 CookieSyncManager.createInstance(getContext());
@@ -350,6 +356,12 @@ public class QReaderWebView extends WebView {
             super.loadUrl(url);
         }
         mIsErrorPage = false;
+    }
+
+    /** Whether the url is on the app's server, the only pages that get the user's key and the bridge. */
+    static boolean isAppUrl(String url) {
+        Uri uri = Uri.parse(url);
+        return BookUrls.HOST.equals(uri.getAuthority()) || "203.0.113.11".equals(uri.getHost());
     }
 
     @Override

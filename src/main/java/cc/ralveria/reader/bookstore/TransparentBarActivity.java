@@ -117,7 +117,7 @@ public class TransparentBarActivity extends QReaderBaseActivity implements OnRef
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (webView != null && webView.getUrl().contains("/vip")) {
+            if (webView != null && webView.getUrl() != null && webView.getUrl().contains("/vip")) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -75,14 +77,25 @@ public class WebScreensTest {
 
     /** The page was asked for with the app's user agent and cookies (the user's key on the server's pages). */
     private void assertOpened(QReaderWebView web, String url) {
+        assertOpened(web, url, app.getPackageName());
+    }
+
+    private void assertOpened(QReaderWebView web, String url, String userAgent) {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals(app.getPackageName(), web.getSettings().getUserAgentString());
+        assertEquals(userAgent, web.getSettings().getUserAgentString());
         String cookies = CookieManager.getInstance().getCookie(url);
         assertTrue(cookies, cookies.contains("_ps_u_=" + accessKey) && cookies.contains("v=1.0") && cookies.contains("f="));
     }
 
     private static QReaderJavascript bridge(QReaderWebView web) {
         return (QReaderJavascript) shadowOf(web).getJavascriptInterface("J_BRIDGE");
+    }
+
+    /** The page's first progress shows the screen's bar, which starts out invisible. */
+    private static void assertProgressShows(Activity screen, QReaderWebView web) {
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 50);
+        shadowOf(screen.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(screen, "hreader_progressbar").getVisibility());
     }
 
     private List<Intent> balanceBroadcasts() {
@@ -105,6 +118,7 @@ public class WebScreensTest {
         screen.showKfDialog("设置中心");
         QReaderWebActivity page = open(QReaderWebActivity.class);
         assertOpened(view(page, "hreader_webview"), BookUrls.getUrl("kf"));
+        assertProgressShows(page, view(page, "hreader_webview"));
         assertEquals(page.fString("icon_close"), ((TextView) view(page, "fvLeft")).getText().toString());
 
         AppPrefs.putDefaultString("qsData", "{\"QQ\":[],\"form\":\"" + BookUrls.getUrl("qiushu") + "\"}");
@@ -121,6 +135,7 @@ public class WebScreensTest {
         QReaderWebView web = view(sheet, "hreader_webview");
         assertOpened(web, order);
         assertEquals(View.INVISIBLE, view(sheet, "rlRoot").getVisibility());
+        assertProgressShows(sheet, web);
 
         bridge(web).setWebViewHeight(300);
         shadowOf(sheet.getMainLooper()).idle();
@@ -171,13 +186,62 @@ public class WebScreensTest {
 
         bridge.openQQWallet(BookUrls.getUrl("qqpay"), "QQ/1.0");
         QReaderQQQBActivity qq = open(QReaderQQQBActivity.class);
-        assertOpened(view(qq, "hreader_webview"), BookUrls.getUrl("qqpay"));
+        assertOpened(view(qq, "hreader_webview"), BookUrls.getUrl("qqpay"), "QQ/1.0");
+        assertProgressShows(qq, view(qq, "hreader_webview"));
         assertEquals("QQ钱包支付", ((TextView) view(qq, "hreader_tv_title")).getText().toString());
 
         bridge.openFullPage(BookUrls.BOOKSTORE_URL);
         QReaderWebView full = view(open(TrWebActivity.class), "webview");
         assertEquals(BookUrls.BOOKSTORE_URL, shadowOf(full).getLastLoadedUrl());
         assertEquals("http://bookstore.example", shadowOf(full).getLastAdditionalHttpHeaders().get("Referer"));
+
+        // a link to another site, even one naming the app's server, gets neither the key nor the bridge
+        String other = "http://other.example/page?from=" + BookUrls.HOST;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other);
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+        assertFalse(("" + CookieManager.getInstance().getCookie(other)).contains("_ps_u_"));
+        bridge.openVip(BookUrls.VIP_URL + "/coins");
+        shadowOf(vip.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        // back on the app's page, the bridge answers again
+        shadowOf(web).getWebViewClient().onPageStarted(web, BookUrls.getUrl("vip"), null);
+        bridge.openVip(BookUrls.VIP_URL + "/coins");
+        open(QRVIPWebActivity.class);
+    }
+
+    @Test
+    public void vipPageWithoutNetworkLoadsNothingAndTakesABalanceBroadcast() throws Exception {
+        Activity from = start();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TransparentBarActivity.starActivity(from, BookUrls.getUrl("vip"));
+        TransparentBarActivity vip = open(TransparentBarActivity.class);
+        assertEquals(View.VISIBLE, view(vip, "llNoNet").getVisibility());
+        app.sendBroadcast(new Intent(app.getPackageName() + "BalanceBoradCastReceiver"));
+        shadowOf(vip.getMainLooper()).idle();
+        assertFalse(vip.isFinishing());
+    }
+
+    @Test
+    public void pageScrollsTellTheirDirection() throws Exception {
+        QRPurchaseWebActivity.starActivity(start(), BookUrls.ORDER_URL, "");
+        QReaderWebView web = view(open(QRPurchaseWebActivity.class), "hreader_webview");
+        StringBuilder told = new StringBuilder();
+        web.setListener(new QReaderWebView.OnScrollListener() {
+            public void onScrollDown() {
+                told.append("down ");
+            }
+
+            public void onScrollUp() {
+                told.append("up ");
+            }
+
+            public void scrollHeight(int t) {
+            }
+        });
+        web.scrollTo(0, 100);
+        web.scrollTo(0, 40);
+        web.scrollTo(0, 41);
+        assertEquals("down up ", told.toString());
     }
 
     @Test
