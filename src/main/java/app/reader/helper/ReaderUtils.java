@@ -229,7 +229,7 @@ public class ReaderUtils {
 			for (int i = 0, count = allNetworkInfo.length; i < count; i++) {
 				if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED
 						&& allNetworkInfo[i].getType() == ConnectivityManager.TYPE_MOBILE) {
-					String apn = info.getExtraInfo();
+					String apn = allNetworkInfo[i].getExtraInfo();
 					if (TextUtils.isEmpty(apn)) {
 						return 1;
 					}
@@ -343,7 +343,7 @@ public class ReaderUtils {
 		    headerMap.put("User-Agent", QReaderApplication.instance.getPackageName());
 			client = HttpClientHelper.create(context);
 			// Any exception is logged and swallowed, so callers see null instead of an error.
-			HttpResult result = client.delete(context,url, headerMap, paramMap, "utf-8");
+			HttpResult result = client.get(context,url, headerMap, paramMap, "utf-8");
 			if(result!=null){
 				body = result.getBody();
 			}
@@ -469,7 +469,7 @@ public class ReaderUtils {
 			headerMap.put("x-ext", CommonUtils.buildLocationParams());
 		    headerMap.put("User-Agent", QReaderApplication.instance.getPackageName());
 			client = HttpClientHelper.create(context);
-			HttpResult result = client.put(context,url, headerMap, paramMap, "utf-8");
+			HttpResult result = client.get(context,url, headerMap, paramMap, "utf-8");
 			if(result!=null){
 				body = result.getBody();
 			}
@@ -988,7 +988,7 @@ public static QReaderBookInfo queryBook(String bookId) {
 					book.mCoverURL = c.getString(c.getColumnIndex("coverurl"));
 					book.mChapURL = c.getString(c.getColumnIndex("chapurl"));
 					book.mBookType = c.getInt(c.getColumnIndex("booktype"));
-					book.mBookType3 = c.getString(c
+					book.mBookType2 = c.getString(c
 							.getColumnIndex("booktype2"));
 					book.mBookType3 = c.getString(c
 							.getColumnIndex("booktype3"));

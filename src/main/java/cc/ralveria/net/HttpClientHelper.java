@@ -72,8 +72,6 @@ public class HttpClientHelper {
 
     public HttpResult post(Context context, String url, Map<String, String> headers,
                            Map<String, String> queryParams) throws IOException {
-        DefaultHttpClient httpClient = new DefaultHttpClient();
-
         if (queryParams == null)
             queryParams = new HashMap<>();
         List<NameValuePair> formparams = new ArrayList<>();

@@ -29,6 +29,7 @@ import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.util.EntityUtils;
 
 public class HttpUtil {
     public static String buildQuery(String url, Map<String, String> queryParams) {
@@ -124,6 +125,8 @@ public class HttpUtil {
             bufferedWriter.flush();
           } catch (IOException e) {
             e.printStackTrace();
+            chapterFile.delete();
+            return null;
           }
         }else {
         	return null;
@@ -201,6 +204,7 @@ public class HttpUtil {
                     }
                 }
             } else {
+                EntityUtils.consume(response.getEntity());
                 return null;
             }
         } else {
@@ -228,7 +232,7 @@ public class HttpUtil {
             File file = new File(filePath);
 
             if (!file.getParentFile().exists())
-                file.getParentFile().mkdir();
+                file.getParentFile().mkdirs();
 
             // 输出的文件流
             outputStream = new FileOutputStream(file);

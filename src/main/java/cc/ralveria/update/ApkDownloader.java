@@ -28,6 +28,7 @@ final class ApkDownloader implements Runnable{
 
         FileOutputStream os = null;
         InputStream is = null;
+        Timer timer = null;
         try {
             File apkFile = new File(dir + "/" + UpdateManager.apkFileName);
             if (!apkFile.exists())
@@ -43,7 +44,7 @@ final class ApkDownloader implements Runnable{
 
             // 开启一个定时器，每秒更新一次下载进度
             final File file = apkFile;
-            final Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new ProgressTimerTask(this, timer, file), 0, 1000);
 
 
@@ -57,10 +58,16 @@ final class ApkDownloader implements Runnable{
                 UpdateManager.downloadedBytes += count;
 
             }
+            // The whole file is in, also when the server gave no length.
+            UpdateManager.totalBytes = UpdateManager.downloadedBytes;
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (timer != null) {
+                timer.cancel();
+            }
+            UpdateManager.downloadedBytes = 0;
         } finally {
 
             try {

@@ -16,7 +16,8 @@ final class DownloadClickAction implements UpdateDialog.UpdateDialogListener {
         this.version = version;
     }
 
-    // 取消按钮点击后无需额外处理
+    // 取消后不再留住对话框和它的界面
     public void onCancelButtonClick(Dialog dialog) {
+        UpdateManager.dialog = null;
     }
 }

@@ -44,6 +44,7 @@ final class DownloadHandler implements Handler.Callback{
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     UpdateManager.context.startActivity(intent);
                     UpdateManager.dialog.dismiss();// 自动关闭对话框
+                    UpdateManager.dialog = null;
                 }
         return false;
     }

@@ -23,7 +23,7 @@ public class UpdateManager {
 
     static void startDownload(String downloadUrl, Context context, String baseDir) {
         AppPrefs.logDebug("TAG","downUrl = " + downloadUrl);
-        UpdateManager.context = context;
+        UpdateManager.context = context.getApplicationContext();
         Thread thread = new Thread(new ApkDownloader(baseDir, downloadUrl));
         thread.start();
     }

@@ -62,6 +62,7 @@ public class ShelfTest {
         book.mBookId = bookId;
         book.mBookName = name;
         book.mChapIdlast = chapIdLast;
+        book.mBookType2 = "连载";
         ReaderUtils.insertBook(book);
     }
 
@@ -76,6 +77,7 @@ public class ShelfTest {
     public void shelfShowsProgressAndBadgeOpensWhereLeftDeletesOnLongPressAndReloadsOnBroadcastAndReturn() {
         save("1001", "青云剑歌", 5);
         save("1002", "星海远航", 2);
+        assertEquals("连载", ReaderUtils.queryBook("1002").mBookType2);
         ReaderUtils.saveChapterProgress("1001", 3, "第三章 山门", 42);
         ActivityController<QReaderHomeActivity> controller = Robolectric.buildActivity(QReaderHomeActivity.class).setup();
         QReaderHomeActivity home = controller.get();
