@@ -26,23 +26,22 @@ class KfDataHandler implements MallDataLoader.KfResultListener {
                 String[] parts = qqList.split(",");
                 if(parts.length == 0) {
                     this.activity.initKfData();
-                    return;
+                } else {
+                    KFData kfData = new KFData();
+                    QiuShuData qiuShuData = new QiuShuData();
+                    ArrayList kfList = new ArrayList();
+                    ArrayList qsList = new ArrayList();
+
+                    for(int index = 0; index < parts.length; ++index) {
+                        kfList.add(parts[index]);
+                        qsList.add(parts[index]);
+                    }
+
+                    kfData.QQ = kfList;
+                    qiuShuData.QQ = qsList;
+                    AppPrefs.putDefaultString("kfData", (new Gson()).toJson(kfData));
+                    AppPrefs.putDefaultString("qsData", (new Gson()).toJson(qiuShuData));
                 }
-
-                KFData kfData = new KFData();
-                QiuShuData qiuShuData = new QiuShuData();
-                ArrayList kfList = new ArrayList();
-                ArrayList qsList = new ArrayList();
-
-                for(int index = 0; index < parts.length; ++index) {
-                    kfList.add(parts[index]);
-                    qsList.add(parts[index]);
-                }
-
-                kfData.QQ = kfList;
-                qiuShuData.QQ = qsList;
-                AppPrefs.putDefaultString("kfData", (new Gson()).toJson(kfData));
-                AppPrefs.putDefaultString("qsData", (new Gson()).toJson(qiuShuData));
             } catch (Exception e) {
                 e.printStackTrace();
                 this.activity.initKfData();

@@ -305,6 +305,7 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        showDayWindow();
         AppPrefs.logDebug("devTest", "onDestroy");
     }
 

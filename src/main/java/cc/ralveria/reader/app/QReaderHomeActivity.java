@@ -105,7 +105,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved tab fragments are not restored: showTab below adds the tabs anew, and restored ones
+        // would stay under them.
+        super.onCreate(null);
         // Window features must be requested before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_PROGRESS);
@@ -228,9 +230,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 switchFragment(currentFragment, bookShelfFragment, showAnim);
                 updateTabColors(index);
                 setBarColorWithMargin(Color.WHITE, fView("ll"));
-                // The light status bar branch runs only above API 23; older versions get an alpha
+                // The light status bar branch runs from API 23; older versions get an alpha
                 // overlay instead.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);
@@ -249,7 +251,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 switchFragment(currentFragment, bookMallFragment, showAnim);
                 updateTabColors(index);
                 setBarColorWithMargin(Color.WHITE, fView("ll"));
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);
@@ -267,7 +269,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 switchFragment(currentFragment, classifyFragment, showAnim);
                 updateTabColors(index);
                 setBarColorWithMargin(Color.WHITE, fView("ll"));
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);
@@ -292,7 +294,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 // Only the mine tab uses a transparent bar without the top margin, so content can
                 // sit under the status bar.
                 setBarColorWithOutMargin(Color.TRANSPARENT, fView("ll"));
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);

@@ -136,9 +136,9 @@ public class SearchActivity
     super.onCreate(paramBundle);
     setContentView(fLayoutId("activity_search"));
     setBarColorWithMargin(-1, findViewById(ResourceUtils.getResId(getApplicationContext(), "id", "ll")));
-    // Light status bar icons are used above API 23. Older versions get a translucent status bar
+    // Light status bar icons are used from API 23. Older versions get a translucent status bar
     // instead.
-    if (Build.VERSION.SDK_INT > 23) {
+    if (Build.VERSION.SDK_INT >= 23) {
       CommonUtils.setLightStatusBar(this, true);
     } else {
       CommonUtils.setTranslucentStatusBar(this);

@@ -80,9 +80,6 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		backLayout.setOnClickListener(new HReaderBackClickListener(this));
 		rightFontView.setOnClickListener(new HReaderRightKfClickListener(this));
 		serviceFontView.setOnClickListener(new HReaderServiceKfClickListener(this));
-		// The listener is attached before setChecked below, so restoring the stored value also
-		// fires it and rewrites the same preference.
-		autoBuySwitch.setOnCheckedChangeListener(new HReaderAutoBuyListener(this));
 		cleanCacheLayout.setOnClickListener(new HReaderCleanCacheClickListener(this));
 		updateShelfLayout.setOnClickListener(new HReaderUpdateCheckClickListener(this));
 
@@ -101,6 +98,8 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		}else {
 			autoBuySwitch.setChecked(false);
 		}
+		// Attached after the stored value is restored, so only the user's own change runs it.
+		autoBuySwitch.setOnCheckedChangeListener(new HReaderAutoBuyListener(this));
 
 		// Without a dialog on open; only a tap on the version row passes true.
 		refreshVersionInfo(false);

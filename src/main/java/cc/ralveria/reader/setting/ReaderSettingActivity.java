@@ -54,14 +54,13 @@ public class ReaderSettingActivity extends QReaderBaseActivity {
         serviceFontView = (FontView) fView( "fvService");
         autoBuySwitch = (Switch) fView( "switch_auto_buy");;
 
-        // Switch listeners are set before the stored values are applied below, so each setChecked
-        // call also runs its listener.
+        // The delete and night switch listeners are set before the stored values are applied
+        // below, so those setChecked calls also run them.
         backLayout.setOnClickListener(new ReaderSettingBackClickListener(ReaderSettingActivity.this));
         deleteCacheSwitch.setOnCheckedChangeListener(new ReaderDeleteSwitchListener(ReaderSettingActivity.this));
         nightModeSwitch.setOnCheckedChangeListener(new ReaderNightModeSwitchListener(ReaderSettingActivity.this));
         rightFontView.setOnClickListener(new ReaderUserServiceClickListener(this));
         serviceFontView.setOnClickListener(new ReaderSettingServiceClickListener(this));
-        autoBuySwitch.setOnCheckedChangeListener(new ReaderSettingAutoBuyListener(this));
         cleanCacheLayout.setOnClickListener(new ReaderCleanCacheClickListener(this));
 
         titleView.setText("设置");
@@ -88,6 +87,8 @@ public class ReaderSettingActivity extends QReaderBaseActivity {
         }else {
             autoBuySwitch.setChecked(false);
         }
+        // Attached after the stored value is restored, so only the user's own change runs it.
+        autoBuySwitch.setOnCheckedChangeListener(new ReaderSettingAutoBuyListener(this));
     }
 
     /**

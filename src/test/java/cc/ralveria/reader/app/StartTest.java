@@ -15,7 +15,17 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.base.config.ReaderPreferences;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -24,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.BookServer;
 import testsupport.ServerRule;
 import testsupport.Wait;
 
@@ -66,7 +78,10 @@ public class StartTest {
         assertEquals(QReaderHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, QReaderApplication.instance.getModuleList().size());
 
-        QReaderHomeActivity act = Robolectric.buildActivity(QReaderHomeActivity.class, home).setup().get();
+        ActivityController<QReaderHomeActivity> controller = Robolectric.buildActivity(QReaderHomeActivity.class, home).setup();
+        controller.recreate();
+        QReaderHomeActivity act = controller.get();
+        assertEquals(1, act.getFragmentManager().getFragments().size());
         act.findViewById(id("rlBookMall")).performClick();
         assertEquals(act.fColor("primary"), ((TextView) act.findViewById(id("tvBookMall"))).getCurrentTextColor());
         act.onBackPressed();
@@ -74,6 +89,30 @@ public class StartTest {
         assertEquals("您确定要退出吗?", ((TextView) exit.findViewById(id("tvMsg"))).getText().toString());
         exit.findViewById(id("tvOK")).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aCustomerServiceListOfOnlySeparatorsStillLeavesTheSplash() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/stub/server/books.json"))).getAsJsonObject();
+        JsonArray kf = new JsonArray();
+        kf.add(",");
+        data.add("kf", kf);
+        File file = File.createTempFile("books", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        String shared = ApiUrls.host();
+        System.setProperty("qreader.data", file.getPath());
+        BookServer other = BookServer.start(0);
+        System.setProperty("qreader.server", other.base());
+        try {
+            launch();
+            assertEquals(QReaderSelectSexAct.class.getName(), Wait.nextScreen(app).getComponent().getClassName());
+            assertTrue(AppPrefs.getDefaultString("kfData", "").contains(app.getString(app.getResources()
+                    .getIdentifier("hreader_kfqq", "string", app.getPackageName()))));
+        } finally {
+            System.setProperty("qreader.server", shared);
+            System.clearProperty("qreader.data");
+            other.stop();
+        }
     }
 
     @Test

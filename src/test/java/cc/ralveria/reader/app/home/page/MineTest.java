@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import app.reader.helper.ReaderUtils;
@@ -125,8 +126,12 @@ public class MineTest {
     }
 
     @Test
-    public void settingsCleanCacheEmptiesTheCacheFolders() throws Exception {
+    public void settingsShowTheStoredAutoBuyAndCleanCacheEmptiesTheCacheFolders() throws Exception {
+        AppPrefs.putDefaultBoolean("pre_key_auto_buy", true);
+        AppPrefs.putDefaultBoolean("pre_key_first_auto_buy", true);
         HReaderSettingAct set = settings();
+        assertTrue(((Switch) set.findViewById(id("switch_auto_buy"))).isChecked());
+        assertTrue(AppPrefs.getDefaultBoolean("pre_key_first_auto_buy", false));
         File[] dirs = {new File(ReaderUtils.getBookDir()), new File(ReaderUtils.getCoverDir()), new File(ReaderUtils.getTmpDir())};
         for (File dir : dirs) {
             new File(dir, "1001").mkdirs();

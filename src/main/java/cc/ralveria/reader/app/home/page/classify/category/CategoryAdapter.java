@@ -80,7 +80,7 @@ public class CategoryAdapter extends BaseAdapter {
         vh.categoryName.setText(c.category);
         // 占位图
         String url = categories.get(position).logo_url;
-        Log.e("TAG", url);
+        Log.e("TAG", "" + url);
         vh.imageView.setTag(url);
         int id = ResourceUtils.getIdentifier(context, "drawable", "img_book_none");
         Picasso.with(context).load(categories.get(position).logo_url).error(id).placeholder(id).transform(new CornerTransform(2)).into(vh.imageView);
