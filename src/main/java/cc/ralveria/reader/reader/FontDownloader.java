@@ -14,13 +14,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Tracks font downloads in progress: the url set blocks duplicate starts, and listeners are keyed
  * by file name.
  */
 public class FontDownloader {
-    final static HashSet<String> downloadingUrls = new HashSet<>();
+    final static Set<String> downloadingUrls = Collections.synchronizedSet(new HashSet<>());
     final static Map<String, DownloadListener> progressListeners = Collections.synchronizedMap(new HashMap<>());
 
     static class FontDownloadCallback implements HttpUtil.ProgressListener {

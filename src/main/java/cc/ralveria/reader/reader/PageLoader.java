@@ -174,6 +174,12 @@ public class PageLoader {
         textWidth = viewWidth - marginLeft * 2;
         textHeight = viewHeight - marginVertical * 2;
 
+        // The typeface is set before lineHeight is measured, so the metrics below are the font's
+        // that draws the rows.
+        Typeface typeface = ReaderResources.loadTypeface(ReaderResources.getFontStylePath(ReaderResources.getFontStyle()));
+        headerPaint.setTypeface(typeface);
+        footerPaint.setTypeface(typeface);
+        linePaint.setTypeface(typeface);
         // 计算文字底部到顶部的行间距
         Paint.FontMetrics fontMetrics = linePaint.getFontMetrics();
         // One text line takes the glyph height (descent minus ascent) plus a fixed 14sp gap.
@@ -181,12 +187,6 @@ public class PageLoader {
         // shown.
         lineHeight = (int) (fontMetrics.descent - fontMetrics.ascent);
         lineHeight += ReaderUtils.getDimen14sp();
-        // The typeface is set after lineHeight is measured. The metrics above therefore come from
-        // the paint's previous typeface.
-        Typeface typeface = ReaderResources.loadTypeface(ReaderResources.getFontStylePath(ReaderResources.getFontStyle()));
-        headerPaint.setTypeface(typeface);
-        footerPaint.setTypeface(typeface);
-        linePaint.setTypeface(typeface);
     }
 
 
@@ -212,6 +212,8 @@ public class PageLoader {
             // If mapping fails, the exception is only printed, fileBuffer stays as it was, and the
             // method still returns true.
             fileBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, lLen);
+            // The mapping stays valid once the file is closed.
+            bisaf.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,7 +422,7 @@ public class PageLoader {
             if (paragraph.length() == 0) {
                 linesTmp.add(paragraph);
                 // 空行占用较小空间
-                currentHeight += ReaderUtils.getDimen12sp();
+                currentHeight += ReaderUtils.getDimen12dip();
             }
             // Unlike the forward path, every row is kept here. The surplus is trimmed from the top
             // afterwards.
@@ -446,7 +448,7 @@ public class PageLoader {
                 if (fileBuffer.get(bufBegin) == 0x0a) bufBegin++;
                 // 空行占用较小空间
                 if (tmpLine.length() == 0) {
-                    currentHeight -= ReaderUtils.getDimen12sp();
+                    currentHeight -= ReaderUtils.getDimen12dip();
                 } else {
                     currentHeight -= lineHeight;
                 }
@@ -565,16 +567,14 @@ public class PageLoader {
             AppPrefs.logDebug("jdoe", "mBufend:" + bufEnd);
             // pagePositions.get returns null for an offset that is not a key, and unboxing that
             // null throws. The catch leaves currentPage at 0, which triggers the snapped lookup
-            // below.
+            // below; with no page map at all the page shows as 0.
             int totalPage = pagePositions.size();
             int currentPage = 0;
             try {
                 currentPage = pagePositions.get(bufBegin);
             } catch (Exception e) {
             }
-            if (currentPage == 0) {
-                // With an empty page map, getPageByBegin returns bufBegin itself, the lookup gives
-                // null, and unboxing it throws.
+            if (currentPage == 0 && !pagePositions.isEmpty()) {
                 currentPage = pagePositions.get(getPageByBegin(bufBegin));
                 AppPrefs.logDebug("jdoe", "currentPage:" + currentPage);
             }

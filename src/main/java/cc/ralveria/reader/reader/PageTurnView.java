@@ -102,9 +102,9 @@ public class PageTurnView extends View {
         // This does not post an invalidate. The animation only shows once something else triggers
         // a redraw.
         if (isBackPage) {
-            scroller.startScroll(0, 0, -width, 0, 500);
-        } else {
             scroller.startScroll(0, 0, width, 0, 500);
+        } else {
+            scroller.startScroll(0, 0, -width, 0, 500);
         }
     }
 

@@ -91,7 +91,7 @@ public class ReportErrorActivity extends QReaderBaseActivity implements View.OnC
             }
             // Only the manual-input type needs typed text; the other types send their title as the
             // content.
-            if (selectedError.title.equals("手动输入") && TextUtils.isEmpty(contentEdit.getText())) {
+            if (selectedError.title.equals("手动输入") && TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
                 showShort("请输入反馈内容");
                 return;
             }

@@ -31,6 +31,7 @@ final class SubmitReportRunnable implements Runnable {
 
     @Override
     public void run() {
+        String responseString = null;
         try {
             String url = ApiUrls.reportErrorUrl;
             Log.e("url", url + "=================================");
@@ -44,11 +45,18 @@ final class SubmitReportRunnable implements Runnable {
             params.put("type", "" + type);
             params.put("typeDesc", typeDesc);
             params.put("chapterId", "" + chapterId);
-            String responseString = ReaderUtils.httpGetFlagged(activity, url, headParams, params, false);
-            TextUtils.isEmpty(responseString);
+            responseString = ReaderUtils.httpGetFlagged(activity, url, headParams, params, false);
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(responseString)) {
+            final ReportErrorActivity screen = ((ReportErrorCallback) callback).activity;
+            activity.runOnUiThread(() -> {
+                screen.hideProgressDialog();
+                screen.showShort("提交失败，请稍后重试");
+            });
+            return;
         }
         activity.runOnUiThread(new ReportSuccessRunnable(this));
     }

@@ -60,7 +60,7 @@ public class ReadPage extends LinearLayout{
     private TextView tvRead;
     public int chapt;
     public int chaptSize;
-    public String chaptName;
+    public String chaptName = "";
     public int curPage;
     public int pageSize;
 }

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.reader.helper.ReaderUtils;
 import cc.ralveria.base.config.ReaderPreferences;
@@ -256,7 +262,6 @@ public class HReaderBookActivityTest {
         assertTrue(r.getWindow().getAttributes().screenBrightness < 0);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-        new File(ReaderUtils.getFontDir()).mkdirs();
         click(r, "fv_font");
         click(r, "tv_font1");
         Wait.until(() -> "songti.ttf".equals(ReaderResources.getFontStyle()), 10000);
@@ -269,11 +274,28 @@ public class HReaderBookActivityTest {
         click(r, "tv_report");
         ReportErrorActivity report = follow(ReportErrorActivity.class);
         AdapterView<?> grid = (AdapterView<?>) view(report, "gv");
-        grid.performItemClick(null, 1, 1);
-        click(report, "tvSub");
         List<Map<String, String>> reports = (List<Map<String, String>>) ClassLoader.getSystemClassLoader()
                 .loadClass("stub.server.ReaderRoutes").getField("reports").get(null);
         int before = reports.size();
+
+        // typed text of only blanks asks for the text
+        grid.performItemClick(null, 6, 6);
+        ((TextView) view(report, "etContent")).setText("   ");
+        click(report, "tvSub");
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        // a report that can't be sent says so, and the screen stays
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        grid.performItemClick(null, 1, 1);
+        click(report, "tvSub");
+        Wait.until(() -> "提交失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(report.isFinishing());
+        assertEquals(before, reports.size());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(report, "tvSub");
         Wait.until(report::isFinishing, 10000);
         assertEquals(before + 1, reports.size());
         Map<String, String> sent = reports.get(before);
@@ -289,6 +311,8 @@ public class HReaderBookActivityTest {
         click(r, "fv_set");
         ReaderSettingActivity settings = follow(ReaderSettingActivity.class);
         click(settings, "switch_nightmode");
+        ShadowWindowManagerImpl windows = Shadow.extract(settings.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
         click(settings, "switch_auto_buy");
         click(settings, "switch_delete");
         assertTrue(ReaderPreferences.isNightMode());
@@ -298,5 +322,8 @@ public class HReaderBookActivityTest {
         ShadowDialog.getLatestDialog().findViewById(settings.getResources().getIdentifier("tvOK", "id", settings.getPackageName())).performClick();
         Wait.until(() -> "缓存清理成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(0, new File(ReaderUtils.getBookDir()).list().length);
+        // the night overlay goes with the screen
+        new Instrumentation().callActivityOnDestroy(settings);
+        assertEquals(shown - 1, windows.getViews().size());
     }
 }
