@@ -30,6 +30,7 @@ import cc.ralveria.reader.res.ActivityHelper;
 import cc.ralveria.reader.setting.HReaderSettingAct;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -169,6 +171,25 @@ public class MineTest {
         HReaderSettingAct set = settings();
         assertEquals("已是最新版", text(set, id("tvVersion")));
         assertFalse(set.findViewById(id("rlVersion")).isClickable());
+    }
+
+    @Test
+    public void anApkServedWithoutItsLengthStillInstalls() throws Exception {
+        byte[] apk = "stand-in apk without a length".getBytes();
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(apk);
+            ex.close();
+        });
+        chunked.start();
+        try {
+            cacheVersion(ActivityHelper.getVersionCode(app) + 1, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/apk");
+            startUpdate(settings());
+            assertEquals(Intent.ACTION_VIEW, Wait.nextScreen(app).getAction());
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
