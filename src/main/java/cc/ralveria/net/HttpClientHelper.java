@@ -30,6 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class HttpClientHelper {
 
@@ -217,9 +218,11 @@ public class HttpClientHelper {
                 return result;
 
             }else if (404 == code ) {
+                EntityUtils.consume(response.getEntity());
                 result.setStatusCode(code);
                 return result;
             }
+            EntityUtils.consume(response.getEntity());
         }
         return null;
     }
