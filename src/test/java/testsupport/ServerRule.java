@@ -1,6 +1,16 @@
 package testsupport;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.rules.ExternalResource;
+
+import stub.server.BookServer;
 
 /**
  * Starts the stand-in book server once per JVM and points the app at it (system property
@@ -30,6 +40,35 @@ public class ServerRule extends ExternalResource {
                 System.setProperty("qreader.server.started", "true");
             }
             return url;
+        }
+    }
+
+    /** The stand-in's data as the shared server reads it, to change for {@link #withData}. */
+    public static JsonObject data() throws Exception {
+        return JsonParser.parseString(Files.readString(Paths.get("stubs/stub/server/books.json"))).getAsJsonObject();
+    }
+
+    public interface Body {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs body with the app pointed at a second server holding data. URLs the app built before
+     * (static URL fields) keep the shared server.
+     */
+    public static void withData(JsonObject data, Body body) throws Exception {
+        File file = File.createTempFile("books", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        String shared = start();
+        System.setProperty("qreader.data", file.getPath());
+        BookServer other = BookServer.start(0);
+        System.setProperty("qreader.server", other.base());
+        try {
+            body.run();
+        } finally {
+            System.setProperty("qreader.server", shared);
+            System.clearProperty("qreader.data");
+            other.stop();
         }
     }
 }

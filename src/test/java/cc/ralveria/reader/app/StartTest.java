@@ -15,17 +15,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.base.config.ReaderPreferences;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -37,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.BookServer;
 import testsupport.ServerRule;
 import testsupport.Wait;
 
@@ -93,26 +85,16 @@ public class StartTest {
 
     @Test
     public void aCustomerServiceListOfOnlySeparatorsStillLeavesTheSplash() throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/stub/server/books.json"))).getAsJsonObject();
+        JsonObject data = ServerRule.data();
         JsonArray kf = new JsonArray();
         kf.add(",");
         data.add("kf", kf);
-        File file = File.createTempFile("books", ".json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        String shared = ApiUrls.host();
-        System.setProperty("qreader.data", file.getPath());
-        BookServer other = BookServer.start(0);
-        System.setProperty("qreader.server", other.base());
-        try {
+        ServerRule.withData(data, () -> {
             launch();
             assertEquals(QReaderSelectSexAct.class.getName(), Wait.nextScreen(app).getComponent().getClassName());
             assertTrue(AppPrefs.getDefaultString("kfData", "").contains(app.getString(app.getResources()
                     .getIdentifier("hreader_kfqq", "string", app.getPackageName()))));
-        } finally {
-            System.setProperty("qreader.server", shared);
-            System.clearProperty("qreader.data");
-            other.stop();
-        }
+        });
     }
 
     @Test

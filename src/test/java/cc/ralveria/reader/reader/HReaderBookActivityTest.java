@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -128,7 +127,7 @@ public class HReaderBookActivityTest {
 
     /** The chapter's text in the server's data file, without white space (the download reshapes it). */
     private static String serverText(String bookId, int chapId) throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/stub/server/books.json"))).getAsJsonObject();
+        JsonObject data = ServerRule.data();
         for (JsonElement b : data.getAsJsonArray("books")) {
             if (b.getAsJsonObject().get("id").getAsString().equals(bookId)) {
                 return b.getAsJsonObject().getAsJsonArray("chapters").get(chapId - 1).getAsJsonObject()

@@ -9,13 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cc.ralveria.base.config.ApiUrls;
 import cc.ralveria.reader.app.home.page.mall.BookListAdapter;
 import cc.ralveria.reader.app.home.page.mall.MallDataLoader;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -26,13 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 
-import stub.server.BookServer;
 import testsupport.ServerRule;
 import testsupport.Wait;
 
@@ -87,7 +80,7 @@ public class CategoryListTest {
 
     @Test
     public void booksComeTenAtATimeUntilAShortPageAndRefreshStartsAgain() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/stub/server/books.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = ServerRule.data();
         JsonArray books = data.getAsJsonArray("books");
         JsonObject model = books.get(0).getAsJsonObject();
         for (int i = 0; i < 22; i++) {
@@ -97,13 +90,7 @@ public class CategoryListTest {
             book.addProperty("categoryId", "99");
             books.add(book);
         }
-        File file = File.createTempFile("books", ".json");
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        String shared = ApiUrls.host(); // its URL fields keep the shared server
-        System.setProperty("qreader.data", file.getPath());
-        BookServer paged = BookServer.start(0);
-        System.setProperty("qreader.server", paged.base());
-        try {
+        ServerRule.withData(data, () -> {
             load("99", 0);
             load("99", 1);
             assertEquals(20, act.books.size());
@@ -115,10 +102,6 @@ public class CategoryListTest {
             load("99", 0);
             assertEquals(10, act.books.size());
             assertEquals("书0", act.books.get(0).mBookName);
-        } finally {
-            System.setProperty("qreader.server", shared);
-            System.clearProperty("qreader.data");
-            paged.stop();
-        }
+        });
     }
 }
