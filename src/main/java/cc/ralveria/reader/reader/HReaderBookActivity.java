@@ -126,13 +126,13 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         report.setOnClickListener(this);
         set.setOnClickListener(this);
         catalog.setOnClickListener(this);
-        font.setOnClickListener(new ReaderMenuHideListener(this));
-        fView("tv_font_style").setOnClickListener(new ReaderMenuHideListener(this));
+        font.setOnClickListener(new FontStyleMenuListener(this));
+        fView("tv_font_style").setOnClickListener(new FontStyleMenuListener(this));
         fView("tv_next_page").setOnClickListener(new ReaderPageTurnListener(this));
-        nextChapter.setOnClickListener(new ReaderMenuToggleListener(this));
-        light.setOnClickListener(new ReaderBottomListener(this));
-        setting.setOnClickListener(new ReaderToolbarListener(this));
-        night.setOnClickListener(new ReaderFontViewListener(this, night));
+        nextChapter.setOnClickListener(new NextChapterListener(this));
+        light.setOnClickListener(new LightMenuListener(this));
+        setting.setOnClickListener(new SettingsMenuListener(this));
+        night.setOnClickListener(new DayNightSwitchListener(this, night));
         fView("tv_font_jian").setOnClickListener(new FontSizeDecreaseListener(this, fontSizeView));
         fView("tv_font_jia").setOnClickListener(new FontSizeIncreaseListener(this, fontSizeView));
         nightLabel.setOnClickListener(new NightModeClickListener(this, nightIcon, nightLabel));
@@ -141,7 +141,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         b[3].setOnClickListener(new ReaderOptionClickThree(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
         b[4].setOnClickListener(new ReaderOptionClickFour(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
         b[5].setOnClickListener(new ReaderOptionClickFive(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
-        lightSeekSet.setOnSeekBarChangeListener(new BackgroundSeekListener(this, lightIcon, followLabel));
+        lightSeekSet.setOnSeekBarChangeListener(new SettingsLightSeekListener(this, lightIcon, followLabel));
         followLabel.setOnClickListener(new FollowSystemLightBgListener(this, lightIcon, followLabel));
         lightSeek.setOnSeekBarChangeListener(new ScreenLightSeekListener(this, lightSwitch));
         lightSwitch.setOnCheckedChangeListener(new FollowSystemLightCheckListener(this, followIcon));
@@ -149,7 +149,7 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         for (int i = 0; i < 9; i++) {
             t[i].setOnClickListener(new ReaderTabSwitchListener(this, i, t[0], t[1], t[2], t[3], t[4], t[5], t[6], t[7], t[8], topMenu, titleView, report, back, font, set));
         }
-        fView("tv_font_back").setOnClickListener(new ReaderPanelListener(this));
+        fView("tv_font_back").setOnClickListener(new FontMenuBackListener(this));
     }
 
     @Override

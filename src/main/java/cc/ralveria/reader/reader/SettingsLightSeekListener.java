@@ -8,14 +8,14 @@ import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.AppPrefs;
 import cc.ralveria.reader.widget.FontView;
 
-class BackgroundSeekListener implements SeekBar.OnSeekBarChangeListener{
+class SettingsLightSeekListener implements SeekBar.OnSeekBarChangeListener{
 
     final HReaderBookActivity activity;
     final FontView fontView;
     final TextView textView;
 
 
-    BackgroundSeekListener(HReaderBookActivity activity, FontView fontView, TextView textView){
+    SettingsLightSeekListener(HReaderBookActivity activity, FontView fontView, TextView textView){
         this.activity = activity;
         this.fontView = fontView;
         this.textView = textView;

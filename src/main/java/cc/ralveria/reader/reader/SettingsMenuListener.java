@@ -2,17 +2,18 @@ package cc.ralveria.reader.reader;
 
 import android.view.View;
 
-class ReaderMenuHideListener implements View.OnClickListener{
+class SettingsMenuListener implements View.OnClickListener{
 
     final HReaderBookActivity activity;
 
-    ReaderMenuHideListener(HReaderBookActivity activity){
+    SettingsMenuListener(HReaderBookActivity activity){
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
+        activity.hideTopMenu();
         activity.dismissMenuWindows();
-        activity.showFontStyleMenu();
+        activity.showSettingsMenu();
     }
 }

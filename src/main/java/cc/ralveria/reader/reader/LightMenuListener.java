@@ -2,11 +2,11 @@ package cc.ralveria.reader.reader;
 
 import android.view.View;
 
-class ReaderBottomListener implements View.OnClickListener{
+class LightMenuListener implements View.OnClickListener{
 
     final HReaderBookActivity activity;
 
-    ReaderBottomListener(HReaderBookActivity activity){
+    LightMenuListener(HReaderBookActivity activity){
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import cc.ralveria.reader.widget.FontView;
 
-class ReaderFontViewListener implements View.OnClickListener{
+class DayNightSwitchListener implements View.OnClickListener{
 
     final HReaderBookActivity activity;
     final FontView fontView;
 
-    ReaderFontViewListener(HReaderBookActivity activity, FontView fontView){
+    DayNightSwitchListener(HReaderBookActivity activity, FontView fontView){
         this.activity = activity;
         this.fontView = fontView;
     }

@@ -2,16 +2,17 @@ package cc.ralveria.reader.reader;
 
 import android.view.View;
 
-class ReaderMenuToggleListener implements View.OnClickListener{
+class FontStyleMenuListener implements View.OnClickListener{
 
     final HReaderBookActivity activity;
 
-    ReaderMenuToggleListener(HReaderBookActivity activity){
+    FontStyleMenuListener(HReaderBookActivity activity){
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.loadNextChapter();
+        activity.dismissMenuWindows();
+        activity.showFontStyleMenu();
     }
 }
