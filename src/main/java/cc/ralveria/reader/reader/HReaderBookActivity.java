@@ -136,11 +136,11 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
         fView("tv_font_jian").setOnClickListener(new FontSizeDecreaseListener(this, fontSizeView));
         fView("tv_font_jia").setOnClickListener(new FontSizeIncreaseListener(this, fontSizeView));
         nightLabel.setOnClickListener(new NightModeClickListener(this, nightIcon, nightLabel));
-        b[1].setOnClickListener(new ReaderOptionClickOne(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
-        b[2].setOnClickListener(new ReaderOptionClickTwo(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
-        b[3].setOnClickListener(new ReaderOptionClickThree(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
-        b[4].setOnClickListener(new ReaderOptionClickFour(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
-        b[5].setOnClickListener(new ReaderOptionClickFive(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
+        b[1].setOnClickListener(new BackgroundOneClickListener(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
+        b[2].setOnClickListener(new BackgroundTwoClickListener(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
+        b[3].setOnClickListener(new BackgroundThreeClickListener(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
+        b[4].setOnClickListener(new BackgroundFourClickListener(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
+        b[5].setOnClickListener(new BackgroundFiveClickListener(this, b[0], b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], bottomMenu, catalog, nextChapter, light, setting, night));
         lightSeekSet.setOnSeekBarChangeListener(new SettingsLightSeekListener(this, lightIcon, followLabel));
         followLabel.setOnClickListener(new FollowSystemLightBgListener(this, lightIcon, followLabel));
         lightSeek.setOnSeekBarChangeListener(new ScreenLightSeekListener(this, lightSwitch));

@@ -8,10 +8,10 @@ import app.reader.helper.ReaderUtils;
 import cc.ralveria.reader.widget.FontView;
 
 /**
- * Click handler for the fourth reading theme option. It uses index 4 for both the selection and
- * the theme.
+ * Click handler for the first reading theme option. It keeps the nine option views and the bottom
+ * menu views so a single click can update both the selection and the menu colours.
  */
-class ReaderOptionClickFour
+class BackgroundOneClickListener
   implements View.OnClickListener
 {
   final View optionView1;
@@ -31,7 +31,7 @@ class ReaderOptionClickFour
   final FontView fontIconThree;
   final HReaderBookActivity readerActivity;
   
-  ReaderOptionClickFour(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
+  BackgroundOneClickListener(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
   {
     this.readerActivity = readerActivity;
     this.optionView1 = optionView1;
@@ -53,14 +53,17 @@ class ReaderOptionClickFour
   
   public void onClick(View paramView)
   {
-    // Night mode is captured before the theme switch so the branch below sees the state at the
-    // moment of the click.
+    // Night mode is read before the theme is applied, so the branch below uses the state as it was
+    // at the moment of the click.
     boolean bool = ReaderUtils.isNightMode();
-    // Selects option 4. This index has to stay equal to the applyTheme argument.
-    this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 4);
-    this.readerActivity.applyTheme(4);
+    // Marks option 1 as selected among the nine views before the theme changes. The index passed
+    // here must match the one given to applyTheme.
+    this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 1);
+    // Applies theme 1 to the reading page.
+    this.readerActivity.applyTheme(1);
     if (bool) {
-      // The bottom menu is restyled only when night mode was on.
+      // The bottom menu is restyled only when night mode was on. In day mode it keeps its current
+      // colours.
       this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);
     }
   }

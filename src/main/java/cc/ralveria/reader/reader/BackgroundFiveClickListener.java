@@ -8,10 +8,10 @@ import app.reader.helper.ReaderUtils;
 import cc.ralveria.reader.widget.FontView;
 
 /**
- * Click handler for the second reading theme option. It is the same as the first handler except
- * that it uses index 2 for both the selection and the theme.
+ * Click handler for the fifth reading theme option. It uses index 5 for both the selection and the
+ * theme.
  */
-class ReaderOptionClickTwo
+class BackgroundFiveClickListener
   implements View.OnClickListener
 {
   final View optionView1;
@@ -31,7 +31,7 @@ class ReaderOptionClickTwo
   final FontView fontIconThree;
   final HReaderBookActivity readerActivity;
   
-  ReaderOptionClickTwo(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
+  BackgroundFiveClickListener(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
   {
     this.readerActivity = readerActivity;
     this.optionView1 = optionView1;
@@ -53,14 +53,14 @@ class ReaderOptionClickTwo
   
   public void onClick(View paramView)
   {
-    // Night mode is read before applyTheme runs, so the check reflects the state at the moment of
-    // the click.
+    // Night mode is captured before the theme switch so the branch below sees the state at the
+    // moment of the click.
     boolean bool = ReaderUtils.isNightMode();
-    // Selects option 2. This index has to stay equal to the one passed to applyTheme below.
-    this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 2);
-    this.readerActivity.applyTheme(2);
+    // Selects option 5. This index has to stay equal to the applyTheme argument.
+    this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 5);
+    this.readerActivity.applyTheme(5);
     if (bool) {
-      // The bottom menu is restyled only when night mode was on before the click.
+      // The bottom menu is restyled only when night mode was on.
       this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);
     }
   }

@@ -8,10 +8,10 @@ import app.reader.helper.ReaderUtils;
 import cc.ralveria.reader.widget.FontView;
 
 /**
- * Click handler for the fifth reading theme option. It uses index 5 for both the selection and the
+ * Click handler for the third reading theme option. It uses index 3 for both the selection and the
  * theme.
  */
-class ReaderOptionClickFive
+class BackgroundThreeClickListener
   implements View.OnClickListener
 {
   final View optionView1;
@@ -31,7 +31,7 @@ class ReaderOptionClickFive
   final FontView fontIconThree;
   final HReaderBookActivity readerActivity;
   
-  ReaderOptionClickFive(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
+  BackgroundThreeClickListener(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
   {
     this.readerActivity = readerActivity;
     this.optionView1 = optionView1;
@@ -56,9 +56,9 @@ class ReaderOptionClickFive
     // Night mode is captured before the theme switch so the branch below sees the state at the
     // moment of the click.
     boolean bool = ReaderUtils.isNightMode();
-    // Selects option 5. This index has to stay equal to the applyTheme argument.
-    this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 5);
-    this.readerActivity.applyTheme(5);
+    // Selects option 3. This index has to stay equal to the applyTheme argument.
+    this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 3);
+    this.readerActivity.applyTheme(3);
     if (bool) {
       // The bottom menu is restyled only when night mode was on.
       this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);
