@@ -55,11 +55,11 @@ class BackgroundFourClickListener
   {
     // Night mode is captured before the theme switch so the branch below sees the state at the
     // moment of the click.
-    boolean bool = ReaderUtils.isNightMode();
+    boolean night = ReaderUtils.isNightMode();
     // Selects option 4. This index has to stay equal to the applyTheme argument.
     this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 4);
     this.readerActivity.applyTheme(4);
-    if (bool) {
+    if (night) {
       // The bottom menu is restyled only when night mode was on.
       this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);
     }

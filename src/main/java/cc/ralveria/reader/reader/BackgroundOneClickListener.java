@@ -55,13 +55,13 @@ class BackgroundOneClickListener
   {
     // Night mode is read before the theme is applied, so the branch below uses the state as it was
     // at the moment of the click.
-    boolean bool = ReaderUtils.isNightMode();
+    boolean night = ReaderUtils.isNightMode();
     // Marks option 1 as selected among the nine views before the theme changes. The index passed
     // here must match the one given to applyTheme.
     this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 1);
     // Applies theme 1 to the reading page.
     this.readerActivity.applyTheme(1);
-    if (bool) {
+    if (night) {
       // The bottom menu is restyled only when night mode was on. In day mode it keeps its current
       // colours.
       this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);

@@ -55,11 +55,11 @@ class BackgroundTwoClickListener
   {
     // Night mode is read before applyTheme runs, so the check reflects the state at the moment of
     // the click.
-    boolean bool = ReaderUtils.isNightMode();
+    boolean night = ReaderUtils.isNightMode();
     // Selects option 2. This index has to stay equal to the one passed to applyTheme below.
     this.readerActivity.selectIndex(this.optionView1, this.optionView2, this.optionView3, this.optionView4, this.optionView5, this.optionView6, this.optionView7, this.optionView8, this.optionView9, 2);
     this.readerActivity.applyTheme(2);
-    if (bool) {
+    if (night) {
       // The bottom menu is restyled only when night mode was on before the click.
       this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);
     }

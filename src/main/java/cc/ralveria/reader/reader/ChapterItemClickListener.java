@@ -17,31 +17,31 @@ class ChapterItemClickListener
 {
   final HReaderBookActivity readerActivity;
   
-  ChapterItemClickListener(HReaderBookActivity paramHReaderBookActivity)
+  ChapterItemClickListener(HReaderBookActivity readerActivity)
   {
-    this.readerActivity = paramHReaderBookActivity;
+    this.readerActivity = readerActivity;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     if (this.readerActivity.chapterListInfo != null)
     {
-      List<QReaderChapInfo> localList = this.readerActivity.chapterListInfo.getChapterinfos();
-      if ((localList != null) && (!localList.isEmpty()))
+      List<QReaderChapInfo> chapters = this.readerActivity.chapterListInfo.getChapterinfos();
+      if ((chapters != null) && (!chapters.isEmpty()))
       {
         // The list position is used as the chapter index, so the list must show chapters in the
         // same order as getChapterinfos.
-        QReaderChapInfo localQReaderChapInfo = (QReaderChapInfo)localList.get(paramInt);
-        int i = localQReaderChapInfo.getChapId();
-        String chapName = localQReaderChapInfo.getChapName();
+        QReaderChapInfo chapter = chapters.get(position);
+        int chapId = chapter.getChapId();
+        String chapName = chapter.getChapName();
         // The chapter file path is built from the book id and the chapter id as text.
-        String str = ReaderUtils.getBookFilePath(this.readerActivity.bookId, "" + i);
+        String path = ReaderUtils.getBookFilePath(this.readerActivity.bookId, "" + chapId);
         // open the chapter directly when it is already downloaded
-        if (new File(str).exists()) {
-          HReaderBookActivity.start(this.readerActivity, this.readerActivity.bookInfo, this.readerActivity.bookId, i, chapName, 0);
+        if (new File(path).exists()) {
+          HReaderBookActivity.start(this.readerActivity, this.readerActivity.bookInfo, this.readerActivity.bookId, chapId, chapName, 0);
         } else {
           // Chapters that are not on disk go through the pay check, which receives the VIP flag.
-          this.readerActivity.loadChapterWithPayCheck(i, 0, false, localQReaderChapInfo.getIsVIP(), true);
+          this.readerActivity.loadChapterWithPayCheck(chapId, 0, false, chapter.getIsVIP(), true);
         }
       }
     }

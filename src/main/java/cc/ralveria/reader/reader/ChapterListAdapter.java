@@ -113,8 +113,8 @@ public class ChapterListAdapter extends BaseAdapter {
 		}
 
 		// A title is drawn darker when the chapter file already exists on disk.
-		String per = ReaderUtils.getBookFilePath(bookId, chapter.getChapId() + "");
-		int colorRes = CommonUtils.isExistingFile(per) ? ResourceUtils.getResourceId(context, "color", "per87Black") :
+		String path = ReaderUtils.getBookFilePath(bookId, chapter.getChapId() + "");
+		int colorRes = CommonUtils.isExistingFile(path) ? ResourceUtils.getResourceId(context, "color", "per87Black") :
 				ResourceUtils.getResourceId(context, "color", "per54Black");
 		viewHolder.titleView.setTextColor(ResourceUtils.getColor(colorRes));
 

@@ -55,8 +55,8 @@ public class FontDownloader {
                 if (dl != null) {
                     // Every registered listener must be an
                     // HReaderBookActivity.FontDownloadListener, or this cast throws.
-                    final HReaderBookActivity.FontDownloadListener ifontDownloadListener = (HReaderBookActivity.FontDownloadListener) dl;
-                    ifontDownloadListener.updateProgress(percent);
+                    final HReaderBookActivity.FontDownloadListener fontListener = (HReaderBookActivity.FontDownloadListener) dl;
+                    fontListener.updateProgress(percent);
                 }
 
                 if (finished) {
@@ -68,10 +68,10 @@ public class FontDownloader {
                         String fontDir = ReaderUtils.getFontDir();
                         CommonUtils.copyFile(fontTempPath, fontDir + fileName, true);
                         if (dl != null) {
-                            final HReaderBookActivity.FontDownloadListener idownloadListener = (HReaderBookActivity.FontDownloadListener) dl;
-                            if (!idownloadListener.activity.isFinishing()) {
-                                idownloadListener.activity
-                                        .runOnUiThread(new FontInstallTask(idownloadListener));
+                            final HReaderBookActivity.FontDownloadListener fontListener = (HReaderBookActivity.FontDownloadListener) dl;
+                            if (!fontListener.activity.isFinishing()) {
+                                fontListener.activity
+                                        .runOnUiThread(new FontInstallTask(fontListener));
                             }
                         }
                         progressListeners.remove(fileName);
@@ -84,7 +84,7 @@ public class FontDownloader {
         }
     }
 
-    public static void startDownload(Activity activity, String url, String zipFileName, DownloadListener listener) {
+    public static void startDownload(Activity activity, String url, String fileName, DownloadListener listener) {
         if (!ReaderUtils.isNetworkAvailable(activity.getApplicationContext())) {
             AppPrefs.logDebug("jdoe", "网络未连接");
             Toast.makeText(activity, "网络未连接", Toast.LENGTH_LONG).show();
@@ -104,12 +104,12 @@ public class FontDownloader {
         downloadingUrls.add(url);
 
         // A listener already registered for this file name is kept, and the new one is not stored.
-        DownloadListener currentL = progressListeners.get(zipFileName);
-        if (currentL == null) {
-            progressListeners.put(zipFileName, listener);
+        DownloadListener current = progressListeners.get(fileName);
+        if (current == null) {
+            progressListeners.put(fileName, listener);
         }
 
-        Thread thread = new Thread(new FontDownloadTask(url, zipFileName, listener));
+        Thread thread = new Thread(new FontDownloadTask(url, fileName, listener));
         thread.setName("downFontStyleThread");
         thread.start();
     }

@@ -24,10 +24,10 @@ class FontSizeDecreaseListener implements View.OnClickListener{
             AppPrefs.putConfigInt("hreader_font_size", sizeInt);
             textView.setText("" + sizeInt);
 
-            String backhtml = ReaderUtils.getBookFilePath(activity.bookId, "" + activity.chapterId);
+            String path = ReaderUtils.getBookFilePath(activity.bookId, "" + activity.chapterId);
 
             activity.pageLoader.initPaints();
-            activity.pageLoader.openBookFile(backhtml, activity.lastOffset, true);
+            activity.pageLoader.openBookFile(path, activity.lastOffset, true);
             activity.refreshPages();
         }
     }

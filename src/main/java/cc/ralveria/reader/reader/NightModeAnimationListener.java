@@ -19,10 +19,10 @@ class NightModeAnimationListener implements Animation.AnimationListener{
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        boolean candelegate = ReaderUtils.isNightMode();
-        AppPrefs.putConfigBoolean("hreader_read_night_mode", !candelegate);
+        boolean night = ReaderUtils.isNightMode();
+        AppPrefs.putConfigBoolean("hreader_read_night_mode", !night);
 
-        if (candelegate) {
+        if (night) {
             icon.setText(ResourceUtils.getString(activity, "icon_night"));
             AppPrefs.putConfigInt("hreader_bg_index", 0);
             AppPrefs.putConfigInt("hreader_text_color_index", 0);

@@ -16,10 +16,10 @@ class NightModeClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        boolean candelegate = ReaderUtils.isNightMode();
-        AppPrefs.putConfigBoolean("hreader_read_night_mode", !candelegate);
+        boolean night = ReaderUtils.isNightMode();
+        AppPrefs.putConfigBoolean("hreader_read_night_mode", !night);
 
-        if (candelegate) {
+        if (night) {
             icon.setText(ResourceUtils.getString(activity, "icon_night"));
             label.setText("夜间");
             AppPrefs.putConfigInt("hreader_bg_index", 0);
@@ -35,9 +35,9 @@ class NightModeClickListener implements View.OnClickListener{
         activity.refreshPages();
     }
 
-    NightModeClickListener(HReaderBookActivity activity, FontView fontView, TextView TextView){
+    NightModeClickListener(HReaderBookActivity activity, FontView icon, TextView label){
         this.activity = activity;
-        this.icon = fontView;
-        this.label = TextView;
+        this.icon = icon;
+        this.label = label;
     }
 }

@@ -98,12 +98,12 @@ public class PageLoader {
         int mTitleFontSize = ReaderUtils.getDimen20sp();
         int textSize = ReaderUtils.getDimen12sp();// 页眉页脚字号大小
 
-        int mTextFontSize = ReaderUtils.getFontSize();
+        int textFontSize = ReaderUtils.getFontSize();
         // A stored size of 0 means no font size has been chosen yet. The 20sp default is written
         // back so later reads return it.
-        if (mTextFontSize == 0) {
-            mTextFontSize = ReaderUtils.getDimen20sp();
-            AppPrefs.putConfigInt("hreader_font_size", mTextFontSize);
+        if (textFontSize == 0) {
+            textFontSize = ReaderUtils.getDimen20sp();
+            AppPrefs.putConfigInt("hreader_font_size", textFontSize);
         }
 
         // 判断是否为夜间模式
@@ -148,7 +148,7 @@ public class PageLoader {
         // 内容文字绘制
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(textColor);
-        linePaint.setTextSize(mTextFontSize);
+        linePaint.setTextSize(textFontSize);
         linePaint.setTextAlign(Paint.Align.LEFT);
 
         // 头部文字绘制
@@ -207,13 +207,13 @@ public class PageLoader {
         bufLength = (int) lLen;
         AppPrefs.logDebug("jdoe", "openBookFile-mBufLength:" + bufLength);
         try {
-            RandomAccessFile bisaf = new RandomAccessFile(bookFile, "r");
-            FileChannel fc = bisaf.getChannel();
+            RandomAccessFile raf = new RandomAccessFile(bookFile, "r");
+            FileChannel fc = raf.getChannel();
             // If mapping fails, the exception is only printed, fileBuffer stays as it was, and the
             // method still returns true.
             fileBuffer = fc.map(FileChannel.MapMode.READ_ONLY, 0, lLen);
             // The mapping stays valid once the file is closed.
-            bisaf.close();
+            raf.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -198,8 +198,8 @@ public class ReaderResources {
         return readerBg;
     }
 
-    public static void setReaderBg(int resId) {
-        AppPrefs.putDefaultInt("qr_reader_bg", resId);
+    public static void setReaderBg(int index) {
+        AppPrefs.putDefaultInt("qr_reader_bg", index);
     }
 
     /**

@@ -11,17 +11,17 @@ class ReaderTabSwitchListener implements View.OnClickListener {
     final HReaderBookActivity activity;
     final int index;
     final View tab0, tab1, tab2, tab3, tab4, tab5, tab6, tab7, tab8;
-    final LinearLayout tabLayout;
+    final LinearLayout topMenu;
     final TextView titleLabel;
-    final TextView subtitleLabel;
-    final FontView iconA;
-    final FontView iconB;
-    final FontView iconC;
+    final TextView reportLabel;
+    final FontView backIcon;
+    final FontView fontIcon;
+    final FontView setIcon;
 
     ReaderTabSwitchListener(HReaderBookActivity activity, int index
             , View tab0, View tab1, View tab2, View tab3, View tab4, View tab5, View tab6, View tab7, View tab8
-            , LinearLayout tabLayout, TextView textView
-            , TextView subtitleLabel, FontView iconA, FontView iconB, FontView iconC) {
+            , LinearLayout topMenu, TextView titleLabel
+            , TextView reportLabel, FontView backIcon, FontView fontIcon, FontView setIcon) {
         this.activity = activity;
         this.index = index;
         this.tab0 = tab0;
@@ -33,22 +33,22 @@ class ReaderTabSwitchListener implements View.OnClickListener {
         this.tab6 = tab6;
         this.tab7 = tab7;
         this.tab8 = tab8;
-        this.tabLayout = tabLayout;
-        this.titleLabel = textView;
-        this.subtitleLabel = subtitleLabel;
-        this.iconA = iconA;
-        this.iconB = iconB;
-        this.iconC = iconC;
+        this.topMenu = topMenu;
+        this.titleLabel = titleLabel;
+        this.reportLabel = reportLabel;
+        this.backIcon = backIcon;
+        this.fontIcon = fontIcon;
+        this.setIcon = setIcon;
     }
 
     @Override
     public void onClick(View v) {
-        boolean iNight = ReaderUtils.isNightMode();
+        boolean night = ReaderUtils.isNightMode();
         activity.changeFontStyle(index);
         activity.selectIndex(tab0, tab1, tab2, tab3, tab4, tab5, tab6, tab7, tab8, index);
 
-        if (iNight) {
-            activity.updateTopLayout(tabLayout, titleLabel, subtitleLabel, iconA, iconB, iconC);
+        if (night) {
+            activity.updateTopLayout(topMenu, titleLabel, reportLabel, backIcon, fontIcon, setIcon);
         }
     }
 }

@@ -17,8 +17,8 @@ public class ReportErrorAdapter extends BaseAdapter{
     private ArrayList<ReportError> reportErrors;
     private Context context;
 
-    public ReportErrorAdapter(Context Context, ArrayList<ReportError> list) {
-        context = Context;
+    public ReportErrorAdapter(Context context, ArrayList<ReportError> list) {
+        this.context = context;
         reportErrors = list;
     }
 
@@ -55,8 +55,8 @@ public class ReportErrorAdapter extends BaseAdapter{
 
         int textColorId;
         if (reportErrors.get(position).isSelect) {
-            int ColorId = ResourceUtils.getResId(context, "color", "primary");
-            holder.icon.setTextColor(ResourceUtils.getColor(ColorId));
+            int colorId = ResourceUtils.getResId(context, "color", "primary");
+            holder.icon.setTextColor(ResourceUtils.getColor(colorId));
             textColorId = ResourceUtils.getResId(context, "color", "per87Black");
         } else {
             textColorId = ResourceUtils.getResId(context, "color", "per38Black");
