@@ -1,5 +1,6 @@
 package cc.ralveria.reader.reader;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -45,8 +46,7 @@ class ChapterItemClickListener
         }
       }
     }
-    // The drawer closes even when there is no chapter list or it is empty. Gravity 3 is
-    // Gravity.LEFT.
-    this.readerActivity.drawerLayout.closeDrawer(3);
+    // The drawer closes even when there is no chapter list or it is empty.
+    this.readerActivity.drawerLayout.closeDrawer(Gravity.LEFT);
   }
 }

@@ -1,5 +1,6 @@
 package cc.ralveria.reader.reader;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ class ReportTextWatcher implements TextWatcher{
         int size = s.length();
         TextView numsView = activity.numsView;
         if(size==150){
-            numsView.setTextColor(0xffff0000);
+            numsView.setTextColor(Color.RED);
         }else{
             numsView.setTextColor(activity.fColor("per38Black"));
         }
