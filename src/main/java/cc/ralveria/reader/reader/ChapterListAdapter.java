@@ -92,9 +92,9 @@ public class ChapterListAdapter extends BaseAdapter {
 
 			viewHolder = new ChapterViewHolder();
 			int titleId = ResourceUtils.getResourceId(context, "id", "chapter_id");
-			viewHolder.titleView = (TextView) convertView.findViewById(titleId);
+			viewHolder.titleView = convertView.findViewById(titleId);
 			int vipId = ResourceUtils.getResourceId(context, "id", "fv_isFree");
-			viewHolder.freeIcon = (FontView) convertView.findViewById(vipId);
+			viewHolder.freeIcon = convertView.findViewById(vipId);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ChapterViewHolder) convertView.getTag();

@@ -498,8 +498,8 @@ public class HReaderBookActivity extends QReaderBaseActivity implements View.OnC
     }
 
     void applyTheme() {
-        applyBottomMenuTheme(bottomMenu, (TextView) fView("tv_catalog"), (TextView) fView("tv_next_chapter"), (FontView) fView("fv_light"), (FontView) fView("fv_setting"), (FontView) fView("fv_night"));
-        updateTopLayout(topMenu, titleView, (TextView) fView("tv_report"), (FontView) fView("fv_back"), (FontView) fView("fv_font"), (FontView) fView("fv_set"));
+        applyBottomMenuTheme(bottomMenu, fView("tv_catalog"), fView("tv_next_chapter"), fView("fv_light"), fView("fv_setting"), fView("fv_night"));
+        updateTopLayout(topMenu, titleView, fView("tv_report"), fView("fv_back"), fView("fv_font"), fView("fv_set"));
     }
 
     void applyTheme(int index) {

@@ -117,7 +117,7 @@ public class PageTurnView extends View {
         Path tmpCurlPath = curlPath;
         // The current page bitmap is shifted by the offset. The next page bitmap is drawn clipped
         // to the area from dragPoint.x to the right edge.
-        if (Float.valueOf(dragPoint.x) >= 0) {
+        if (dragPoint.x >= 0) {
             tmpCurlPath.reset();
             tmpCurlPath.moveTo(dragPoint.x, corner);
             tmpCurlPath.lineTo(dragPoint.x, height - corner);

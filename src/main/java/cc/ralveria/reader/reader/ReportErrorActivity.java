@@ -48,14 +48,14 @@ public class ReportErrorActivity extends QReaderBaseActivity implements View.OnC
         StatusBarHelper.apply(this);
         int ll=ResourceUtils.getResourceId(getApplicationContext(),"id","ll");
         setBarColorWithMargin(QReaderApplication.instance.getPrimaryColor(), findViewById(ll));
-        backLayout = (LinearLayout) fView("hreader_ll_back");
-        inputLayout = (LinearLayout) fView("llInput");
-        titleView = (TextView) fView("hreader_tv_title");
-        submitView = (TextView) fView("tvSub");
-        chapterNameView = (TextView) fView("tvChaptName");
-        numsView=(TextView)fView("tvNums");
-        gridView = (HReaderGridView) fView("gv");
-        contentEdit = (EditText) fView("etContent");
+        backLayout = fView("hreader_ll_back");
+        inputLayout = fView("llInput");
+        titleView = fView("hreader_tv_title");
+        submitView = fView("tvSub");
+        chapterNameView = fView("tvChaptName");
+        numsView=fView("tvNums");
+        gridView = fView("gv");
+        contentEdit = fView("etContent");
         // Extras are read under the keys written by launch(); a missing "chaptId" falls back to 0.
         bookId = getIntent().getStringExtra("bookId");
         getIntent().getStringExtra("bookName");

@@ -44,8 +44,8 @@ public class ReportErrorAdapter extends BaseAdapter{
             int layoutId = ResourceUtils.getResId(context, "layout", "item_report_error");
             convertView = LayoutInflater.from(context).inflate(layoutId, null);
             holder = new ViewHolder();
-            holder.icon = (FontView)convertView.findViewById(ResourceUtils.getResId(context, "id", "fv"));
-            holder.title = (TextView)convertView.findViewById(ResourceUtils.getResId(context, "id", "tv"));
+            holder.icon = convertView.findViewById(ResourceUtils.getResId(context, "id", "fv"));
+            holder.title = convertView.findViewById(ResourceUtils.getResId(context, "id", "tv"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -27,19 +27,19 @@ public class ReadPage extends LinearLayout{
 
         int resId = 0;
         resId = ResourceUtils.getResId(context, "", "tvChapt");
-        tvChapt = (TextView) findViewById(resId);
+        tvChapt = findViewById(resId);
 
         resId = ResourceUtils.getResId(context, "", "tvTime");
-        tvTime = (TextView) findViewById(resId);
+        tvTime = findViewById(resId);
 
         resId = ResourceUtils.getResId(context, "", "tvProgress");
-        tvProgress = (TextView) findViewById(resId);
+        tvProgress = findViewById(resId);
 
         resId = ResourceUtils.getResId(context, "", "tvPageSize");
-        tvPageSize = (TextView) findViewById(resId);
+        tvPageSize = findViewById(resId);
 
         resId = ResourceUtils.getResId(context, "", "tvRead");
-        tvRead = (TextView) findViewById(resId);
+        tvRead = findViewById(resId);
 
         tvChapt.setText(new StringBuilder("").append(chaptName).toString());
         tvProgress.setText("");
