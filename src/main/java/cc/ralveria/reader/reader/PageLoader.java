@@ -95,7 +95,6 @@ public class PageLoader {
         // The return value is discarded, so this call only matters for any side effect it has
         // inside ReaderResources.
         ReaderResources.getTopBottomTextColor(AppPrefs.getConfigInt("hreader_topandbottom_color_index", 0));
-        int mTitleFontSize = ReaderUtils.getDimen20sp();
         int textSize = ReaderUtils.getDimen12sp();// 页眉页脚字号大小
 
         int textFontSize = ReaderUtils.getFontSize();
@@ -231,8 +230,7 @@ public class PageLoader {
                 int textTempHeight = 0;
                 int tempBegin = begin;
                 while (textTempHeight < realTextHeight) {
-                    int pos = begin;
-                    byte[] bytes = readLineBytes(pos);
+                    byte[] bytes = readLineBytes(begin);
                     // Moves past the whole raw line, newline included. Any part that does not fit
                     // is subtracted back further down.
                     begin += bytes.length;
@@ -476,8 +474,7 @@ public class PageLoader {
         int realTextHeight = textHeight;
         while (currentHeight < realTextHeight
                 && bufEnd < bufLength) {
-            int pos = bufEnd;
-            byte[] bytes = readLineBytes(pos);
+            byte[] bytes = readLineBytes(bufEnd);
             bufEnd += bytes.length;
             try {
                 line = new String(bytes, "UTF-8");
@@ -521,9 +518,6 @@ public class PageLoader {
             }
         }
 
-        if (tempLines.iterator().hasNext()) {
-            String temp = tempLines.iterator().next();
-        }
         return tempLines;
     }
 
@@ -557,7 +551,6 @@ public class PageLoader {
                     y += ReaderUtils.getDimen12dip();
                     canvas.drawText(strLine, marginLeft, y, linePaint);
                 } else {
-                    int tempBegin = bufBegin;
                     y += lineHeight;
                     canvas.drawText(strLine, marginLeft, y, linePaint);
                 }

@@ -114,25 +114,24 @@ public class PageTurnView extends View {
         int corner = 0;
 
         float position = 0;
-        Path tmpCurlPath = curlPath;
         // The current page bitmap is shifted by the offset. The next page bitmap is drawn clipped
         // to the area from dragPoint.x to the right edge.
         if (dragPoint.x >= 0) {
-            tmpCurlPath.reset();
-            tmpCurlPath.moveTo(dragPoint.x, corner);
-            tmpCurlPath.lineTo(dragPoint.x, height - corner);
-            tmpCurlPath.lineTo(width, height - corner);
-            tmpCurlPath.lineTo(width, corner);
-            tmpCurlPath.close();
+            curlPath.reset();
+            curlPath.moveTo(dragPoint.x, corner);
+            curlPath.lineTo(dragPoint.x, height - corner);
+            curlPath.lineTo(width, height - corner);
+            curlPath.lineTo(width, corner);
+            curlPath.close();
             destCanvas.save();
             position = -width + dragPoint.x;
         } else {
-            tmpCurlPath.reset();
-            tmpCurlPath.moveTo(width + dragPoint.x, corner);
-            tmpCurlPath.lineTo(width + dragPoint.x, height - corner);
-            tmpCurlPath.lineTo(width, height - corner);
-            tmpCurlPath.lineTo(width, corner);
-            tmpCurlPath.close();
+            curlPath.reset();
+            curlPath.moveTo(width + dragPoint.x, corner);
+            curlPath.lineTo(width + dragPoint.x, height - corner);
+            curlPath.lineTo(width, height - corner);
+            curlPath.lineTo(width, corner);
+            curlPath.close();
             destCanvas.save();
             position = dragPoint.x;
         }
@@ -140,20 +139,17 @@ public class PageTurnView extends View {
         destCanvas.drawBitmap(curBmp, position, corner, null);
         destCanvas.restore();
 
-        Path tmpClipPath;
         Bitmap nextBmp = ReaderResources.getNextPageBitmap(width, height);
-        tmpCurlPath = curlPath;
-        tmpClipPath = clipPath;
 
-        tmpClipPath.reset();
-        tmpClipPath.moveTo(dragPoint.x, corner);
-        tmpClipPath.lineTo(dragPoint.x, height - corner);
-        tmpClipPath.lineTo(width, height - corner);
-        tmpClipPath.lineTo(width, corner);
-        tmpClipPath.close();
+        clipPath.reset();
+        clipPath.moveTo(dragPoint.x, corner);
+        clipPath.lineTo(dragPoint.x, height - corner);
+        clipPath.lineTo(width, height - corner);
+        clipPath.lineTo(width, corner);
+        clipPath.close();
         destCanvas.save();
-        // The clip uses curlPath as built above. tmpClipPath is built but never used for clipping.
-        destCanvas.clipPath(tmpCurlPath);
+        // The clip uses curlPath as built above. clipPath is built but never used for clipping.
+        destCanvas.clipPath(curlPath);
         destCanvas.drawBitmap(nextBmp, 0, 0, null);
         destCanvas.restore();
     }

@@ -194,8 +194,7 @@ public class ReaderResources {
      * Stored index of the page background, read by drawPageBackground; 0 is the default.
      */
     public static int getReaderBg() {
-        int readerBg = AppPrefs.getDefaultInt("qr_reader_bg", 0);
-        return readerBg;
+        return AppPrefs.getDefaultInt("qr_reader_bg", 0);
     }
 
     public static void setReaderBg(int index) {
