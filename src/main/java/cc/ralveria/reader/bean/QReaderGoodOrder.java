@@ -64,11 +64,8 @@ public class QReaderGoodOrder {
 	}
 
 
-	/**
-	 * The parameter is named price, but it sets the recharge type.
-	 */
-	public void setRechargeType(int price) {
-		this.mRechargeType = price;
+	public void setRechargeType(int rechargeType) {
+		this.mRechargeType = rechargeType;
 	}
 
 }
