@@ -23,15 +23,15 @@ class BackgroundTwoClickListener
   final View optionView7;
   final View optionView8;
   final View optionView9;
-  final LinearLayout optionLayout;
-  final TextView titleView;
-  final TextView subtitleView;
-  final FontView fontIconOne;
-  final FontView fontIconTwo;
-  final FontView fontIconThree;
+  final LinearLayout bottomMenu;
+  final TextView catalogLabel;
+  final TextView nextChapterLabel;
+  final FontView lightIcon;
+  final FontView settingIcon;
+  final FontView nightIcon;
   final HReaderBookActivity readerActivity;
   
-  BackgroundTwoClickListener(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout optionLayout, final TextView titleView, final TextView subtitleView, final FontView fontIconOne, final FontView fontIconTwo, final FontView fontIconThree)
+  BackgroundTwoClickListener(final HReaderBookActivity readerActivity, View optionView1, final View optionView2, final View optionView3, final View optionView4, final View optionView5, final View optionView6, final View optionView7, final View optionView8, final View optionView9, final LinearLayout bottomMenu, final TextView catalogLabel, final TextView nextChapterLabel, final FontView lightIcon, final FontView settingIcon, final FontView nightIcon)
   {
     this.readerActivity = readerActivity;
     this.optionView1 = optionView1;
@@ -43,12 +43,12 @@ class BackgroundTwoClickListener
     this.optionView7 = optionView7;
     this.optionView8 = optionView8;
     this.optionView9 = optionView9;
-    this.optionLayout = optionLayout;
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.fontIconOne = fontIconOne;
-    this.fontIconTwo = fontIconTwo;
-    this.fontIconThree = fontIconThree;
+    this.bottomMenu = bottomMenu;
+    this.catalogLabel = catalogLabel;
+    this.nextChapterLabel = nextChapterLabel;
+    this.lightIcon = lightIcon;
+    this.settingIcon = settingIcon;
+    this.nightIcon = nightIcon;
   }
   
   public void onClick(View paramView)
@@ -61,7 +61,7 @@ class BackgroundTwoClickListener
     this.readerActivity.applyTheme(2);
     if (night) {
       // The bottom menu is restyled only when night mode was on before the click.
-      this.readerActivity.applyBottomMenuTheme(this.optionLayout, this.titleView, this.subtitleView, this.fontIconOne, this.fontIconTwo, this.fontIconThree);
+      this.readerActivity.applyBottomMenuTheme(this.bottomMenu, this.catalogLabel, this.nextChapterLabel, this.lightIcon, this.settingIcon, this.nightIcon);
     }
   }
 }
