@@ -223,13 +223,12 @@ public class PageLoader {
             String line = "";
             pagePositions.clear();
             int totalPage = 0;
-            int realTextHeight = textHeight;
             // This loop must make the same break decisions as buildNextPageLines. Then each key
             // here matches the bufEnd that paging forward produces.
             while (begin < bufLength) {
                 int textTempHeight = 0;
                 int tempBegin = begin;
-                while (textTempHeight < realTextHeight) {
+                while (textTempHeight < textHeight) {
                     byte[] bytes = readLineBytes(begin);
                     // Moves past the whole raw line, newline included. Any part that does not fit
                     // is subtracted back further down.
@@ -258,7 +257,7 @@ public class PageLoader {
                         textTempHeight += lineHeight;
                         // The row that reaches the height limit is counted but not placed.
                         // Whatever text is left, including that row, starts the next page.
-                        if (textTempHeight >= realTextHeight) {
+                        if (textTempHeight >= textHeight) {
                             break;
                         }
                         line = line.substring(nSize);
@@ -372,12 +371,11 @@ public class PageLoader {
             bufBegin = 0;
 
         String paragraph = "";
-        int textHeightPx = textHeight;
 
         Vector<String> tmpLines = new Vector<String>();
         int currentHeight = 0;
         //如果长度不够，则继续向上查找
-        while (currentHeight < textHeightPx && bufBegin > 0) {
+        while (currentHeight < textHeight && bufBegin > 0) {
             Vector<String> linesTmp = new Vector<String>(); // 显示行不够，在这临时保存
             int begin = bufBegin;
             int bufLast = begin - 1;
@@ -434,7 +432,7 @@ public class PageLoader {
         }
 
         //如果高度超出，则从开头删除行
-        while (currentHeight > textHeightPx) {
+        while (currentHeight > textHeight) {
             int strSize = 0;
             try {
                 String tmpLine = tmpLines.remove(0);
@@ -471,8 +469,7 @@ public class PageLoader {
         AppPrefs.logDebug("jdoe", "pageDown-mBufEnd:" + bufEnd);
         String line = "";
         int currentHeight = 0;
-        int realTextHeight = textHeight;
-        while (currentHeight < realTextHeight
+        while (currentHeight < textHeight
                 && bufEnd < bufLength) {
             byte[] bytes = readLineBytes(bufEnd);
             bufEnd += bytes.length;
@@ -499,7 +496,7 @@ public class PageLoader {
             while (line.length() > 0) {
                 int nSize = linePaint.breakText(line, true, textWidth, null);
                 currentHeight += lineHeight;
-                if (currentHeight >= realTextHeight) {
+                if (currentHeight >= textHeight) {
                     break;
                 }
                 tempLines.add(line.substring(0, nSize));
