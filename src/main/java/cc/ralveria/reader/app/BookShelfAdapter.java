@@ -73,24 +73,24 @@ public class BookShelfAdapter
                     "hreader_book_shelf_list_item_new");
             convertView = LayoutInflater.from(activity).inflate(resource, null);
 
-            holder.cover = ((ImageView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "imgPic")));
-            holder.hasUpdateView = ((TextView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "tvHasUpdate")));
-            holder.nameView = ((TextView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "tvBookName")));
-            holder.authorView = ((TextView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "tvAuthor")));
-            holder.updateTimeView = ((TextView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "tvUpdateTime")));
-            holder.lastChapterView = ((TextView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "tvLastChapter")));
-            holder.readStatusView = ((TextView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "tvReadStatus")));
-            holder.bookStatusView = ((TextView) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "tvBookStatus")));
-            holder.container = ((RelativeLayout) convertView.findViewById(
-                    ResourceUtils.getResourceId(activity, "id", "rl")));
+            holder.cover = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "imgPic"));
+            holder.hasUpdateView = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "tvHasUpdate"));
+            holder.nameView = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "tvBookName"));
+            holder.authorView = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "tvAuthor"));
+            holder.updateTimeView = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "tvUpdateTime"));
+            holder.lastChapterView = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "tvLastChapter"));
+            holder.readStatusView = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "tvReadStatus"));
+            holder.bookStatusView = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "tvBookStatus"));
+            holder.container = convertView.findViewById(
+                    ResourceUtils.getResourceId(activity, "id", "rl"));
             holder.bottomDivider = convertView.findViewById(
                     ResourceUtils.getResourceId(activity, "id", "viewBottom"));
 
@@ -106,7 +106,7 @@ public class BookShelfAdapter
             holder.bottomDivider.setVisibility(View.VISIBLE);
         }
 
-        QReaderBookInfo book = (QReaderBookInfo) books.get(position);
+        QReaderBookInfo book = books.get(position);
         if (book.mHasUpdate > 0) {
             holder.hasUpdateView.setVisibility(View.VISIBLE);
         } else {

@@ -51,10 +51,10 @@ public class ConfirmDialog extends AlertDialog implements View.OnClickListener {
      * Must run after setContentView, otherwise every findViewById here returns null.
      */
     public void initViews() {
-        cancelButton = (TextView) findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvCancle"));
-        okButton = (TextView) findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvOK"));
-        TextView titleView = (TextView) findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvTitle"));
-        messageView = (TextView) findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvMsg"));
+        cancelButton = findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvCancle"));
+        okButton = findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvOK"));
+        TextView titleView = findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvTitle"));
+        messageView = findViewById(ResourceUtils.getResourceId(getContext(), "id", "tvMsg"));
         if (TextUtils.isEmpty(okText)) {
             okButton.setVisibility(View.GONE);
         } else {

@@ -35,7 +35,7 @@ public final class FetchUserInfoAltTask implements Runnable {
             AppPrefs.logDebug("devTest","params:"+params);
             HashMap headers = new HashMap();
             headers.put("x-token", CommonUtils.encrypt3DES(params, ""));
-            String body = ReaderUtils.httpPost(this.activity, url, headers, (HashMap)null);
+            String body = ReaderUtils.httpPost(this.activity, url, headers, null);
             if(!TextUtils.isEmpty(body)) {
                 JSONObject json = new JSONObject(body);
                 int status = json.optInt("status", -1);

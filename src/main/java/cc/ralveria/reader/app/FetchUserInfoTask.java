@@ -33,7 +33,7 @@ final class FetchUserInfoTask implements Runnable {
             AppPrefs.logDebug("devTest","params:"+params);
             HashMap headers = new HashMap();
             headers.put("x-token", CommonUtils.encrypt3DES(params, ""));
-            String body = ReaderUtils.httpPost(this.activity, url, headers, (HashMap<String, String>) null);
+            String body = ReaderUtils.httpPost(this.activity, url, headers, null);
             if(!TextUtils.isEmpty(body)) {
                 JSONObject json = new JSONObject(body);
                 int status = json.optInt("status", -1);

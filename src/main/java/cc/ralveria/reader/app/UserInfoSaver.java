@@ -50,7 +50,7 @@ class UserInfoSaver implements MarkerInterface {
                     values.put("", info.mKeyExR4);
                     values.put("", info.mKeyExR5);
                     values.put("", info.mKeyExR6);
-                    long insertedId = database.insert("user_info", (String)null, values);
+                    long insertedId = database.insert("user_info", null, values);
                     AppPrefs.logDebug("devTest","insert userinfo:"+insertedId);
                 } else {
                     String where = "user_id=?";

@@ -62,9 +62,9 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		backLayout = (LinearLayout) StringBuilderFactory.findView(this, "id", "hreader_ll_back");
 		titleView = (TextView) StringBuilderFactory.findView(this, "id", "hreader_tv_title");
 		cleanCacheLayout = (RelativeLayout) StringBuilderFactory.findView(this,"id", "ll_clean_cache");
-		rightFontView = (FontView) fView( "fvRight");
-		serviceFontView = (FontView) fView( "fvService");
-		autoBuySwitch = (Switch) fView( "switch_auto_buy");;
+		rightFontView = fView( "fvRight");
+		serviceFontView = fView( "fvService");
+		autoBuySwitch = fView( "switch_auto_buy");
 
 		updateShelfLayout = (RelativeLayout) StringBuilderFactory.findView(this,"id", "ll_update_shelf_book");
 
@@ -73,8 +73,8 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		personCustomLayout = (RelativeLayout) StringBuilderFactory.findView(this,"id", "ll_person_custome");
 
 
-		versionLayout = (RelativeLayout) fView( "rlVersion");
-		versionText = (TextView) fView( "tvVersion");
+		versionLayout = fView( "rlVersion");
+		versionText = fView( "tvVersion");
 
 
 		backLayout.setOnClickListener(new HReaderBackClickListener(this));

@@ -46,13 +46,13 @@ public class ReaderSettingActivity extends QReaderBaseActivity {
 
         backLayout = (LinearLayout) StringBuilderFactory.findView(this, "id", "hreader_ll_back");
         titleView = (TextView) StringBuilderFactory.findView(this, "id", "hreader_tv_title");
-        deleteCacheSwitch = (Switch) fView( "switch_delete");
-        nightModeSwitch = (Switch) fView( "switch_nightmode");
+        deleteCacheSwitch = fView( "switch_delete");
+        nightModeSwitch = fView( "switch_nightmode");
         cleanCacheLayout = (RelativeLayout) StringBuilderFactory.findView(this,"id", "ll_clean_cache");
 
-        rightFontView = (FontView) fView( "fvRight");
-        serviceFontView = (FontView) fView( "fvService");
-        autoBuySwitch = (Switch) fView( "switch_auto_buy");;
+        rightFontView = fView( "fvRight");
+        serviceFontView = fView( "fvService");
+        autoBuySwitch = fView( "switch_auto_buy");
 
         // The delete and night switch listeners are set before the stored values are applied
         // below, so those setChecked calls also run them.

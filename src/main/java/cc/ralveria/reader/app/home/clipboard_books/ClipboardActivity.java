@@ -46,12 +46,12 @@ public class ClipboardActivity extends OpenBookActivity implements
         int id = ResourceUtils.getResourceId(getApplicationContext(), "id", "ll");
         setBarColorWithMargin(Color.parseColor("#1ca986"), findViewById(id));
 
-        rootLayout = (RelativeLayout)fView("rlRoot");
-        backLayout = (LinearLayout)fView("hreader_ll_back");
-        titleView = (TextView)fView("hreader_tv_title");
-        rightView = (TextView)fView("tvRight");
+        rootLayout = fView("rlRoot");
+        backLayout = fView("hreader_ll_back");
+        titleView = fView("hreader_tv_title");
+        rightView = fView("tvRight");
 
-        listView = (HReaderListView)fView("lv");
+        listView = fView("lv");
 
         // A missing extra gives an empty list, so the adapter and click handlers never see null.
         books = (ArrayList<ClipboardBookInfo>)getIntent().getSerializableExtra("books");

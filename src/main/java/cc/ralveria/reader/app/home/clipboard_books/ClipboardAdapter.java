@@ -60,12 +60,12 @@ public class ClipboardAdapter extends BaseAdapter {
             holder = new ViewHolder();
             int layoutID = ResourceUtils.getResourceId(context, "layout", "item_mall_book_info");
             convertView = LayoutInflater.from(context).inflate(layoutID, null);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(ResourceUtils.getResourceId(context, "id", "bookshelf_ll_bookitem"));
-            holder.coverView = (ImageView) convertView.findViewById(ResourceUtils.getResourceId(context, "id", "imgBook"));
-            holder.titleView = (TextView) convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvTitle"));
-            holder.authorView = (TextView) convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvAuthor"));
-            holder.readView = (TextView) convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvRead"));
-            holder.descView = (TextView) convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvDesc"));
+            holder.itemLayout = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "bookshelf_ll_bookitem"));
+            holder.coverView = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "imgBook"));
+            holder.titleView = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvTitle"));
+            holder.authorView = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvAuthor"));
+            holder.readView = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvRead"));
+            holder.descView = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "tvDesc"));
             holder.topDivider = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "viewTop"));
             holder.bottomDivider = convertView.findViewById(ResourceUtils.getResourceId(context, "id", "viewBottom"));
             convertView.setTag(holder);

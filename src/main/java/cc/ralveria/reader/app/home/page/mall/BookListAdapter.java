@@ -51,10 +51,10 @@ public class BookListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(ResourceUtils.getResId(context, "layout", "item_mall_book_info"), null);
-            holder.coverView = (ImageView) convertView.findViewById(ResourceUtils.getResId(context, "id", "imgBook"));
-            holder.titleView = (TextView) convertView.findViewById(ResourceUtils.getResId(context, "id", "tvTitle"));
-            holder.authorView = (TextView) convertView.findViewById(ResourceUtils.getResId(context, "id", "tvAuthor"));
-            holder.descView = (TextView) convertView.findViewById(ResourceUtils.getResId(context, "id", "tvDesc"));
+            holder.coverView = convertView.findViewById(ResourceUtils.getResId(context, "id", "imgBook"));
+            holder.titleView = convertView.findViewById(ResourceUtils.getResId(context, "id", "tvTitle"));
+            holder.authorView = convertView.findViewById(ResourceUtils.getResId(context, "id", "tvAuthor"));
+            holder.descView = convertView.findViewById(ResourceUtils.getResId(context, "id", "tvDesc"));
             holder.topDivider = convertView.findViewById(ResourceUtils.getResId(context, "id", "viewTop"));
             holder.bottomDivider = convertView.findViewById(ResourceUtils.getResId(context, "id", "viewBottom"));
             convertView.setTag(holder);

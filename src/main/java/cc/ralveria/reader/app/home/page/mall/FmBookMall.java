@@ -30,7 +30,7 @@ public class FmBookMall extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(ResourceUtils.getResId(getContext(), "layout", "fm_bookmall"), container, false);
         adapter = new BookListAdapter(getContext(), books);
-        ListView listView = (ListView) view.findViewById(ResourceUtils.getResId(getContext(), "id", "lvMall"));
+        ListView listView = view.findViewById(ResourceUtils.getResId(getContext(), "id", "lvMall"));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -16,6 +16,6 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        CategoryListActivity.start(this.fragment.getActivity(), ((CateGoryData) this.fragment.categories.get(paramInt)).id, ((CateGoryData) this.fragment.categories.get(paramInt)).category);
+        CategoryListActivity.start(this.fragment.getActivity(), this.fragment.categories.get(paramInt).id, this.fragment.categories.get(paramInt).category);
     }
 }

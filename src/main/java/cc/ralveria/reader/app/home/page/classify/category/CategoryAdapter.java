@@ -53,11 +53,11 @@ public class CategoryAdapter extends BaseAdapter {
             vh = new ViewHolder();
             int itemViewId = ResourceUtils.getIdentifier(context, "layout", "item_mall_cotegory");
             convertView = LayoutInflater.from(context).inflate(itemViewId, null);
-            vh.imageView = (ImageView) convertView.findViewById(ResourceUtils.getIdentifier(context, "", "imgCategory"));
-            vh.categoryName = (TextView) convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvCategory"));
-            vh.bookName1 = (TextView) convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvAuthorBookName1"));
-            vh.bookName2 = (TextView) convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvAuthorBookName2"));
-            vh.bookName3 = (TextView) convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvAuthorBookName3"));
+            vh.imageView = convertView.findViewById(ResourceUtils.getIdentifier(context, "", "imgCategory"));
+            vh.categoryName = convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvCategory"));
+            vh.bookName1 = convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvAuthorBookName1"));
+            vh.bookName2 = convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvAuthorBookName2"));
+            vh.bookName3 = convertView.findViewById(ResourceUtils.getIdentifier(context, "", "tvAuthorBookName3"));
             vh.topDivider = convertView.findViewById(ResourceUtils.getIdentifier(context, "", "viewTop"));
             vh.bottomDivider = convertView.findViewById(ResourceUtils.getIdentifier(context, "", "viewBottom"));
             convertView.setTag(vh);
