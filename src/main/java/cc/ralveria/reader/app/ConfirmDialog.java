@@ -35,9 +35,9 @@ public class ConfirmDialog extends AlertDialog implements View.OnClickListener {
         this.okListener = okListener;
         this.cancelListener = cancelListener;
         setCancelable(isCancelable);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before content is set, so it
-        // stays in the constructor rather than onCreate.
-        requestWindowFeature(1);
+        // The feature must be requested before content is set, so it stays in the constructor
+        // rather than onCreate.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Replaces the default dialog frame so only the layout's own background shows.
         getWindow().setBackgroundDrawable(new BitmapDrawable());
     }
