@@ -1,8 +1,8 @@
 package cc.ralveria.reader.app.home.page;
 
 class BalanceReceiverTask implements Runnable {
-    BalanceReceiverTask(FmMine.BalanceBoradCastReceiver paramBalanceBoradCastReceiver) {
-        this.receiver = paramBalanceBoradCastReceiver;
+    BalanceReceiverTask(FmMine.BalanceBoradCastReceiver receiver) {
+        this.receiver = receiver;
     }
 
     final FmMine.BalanceBoradCastReceiver receiver;

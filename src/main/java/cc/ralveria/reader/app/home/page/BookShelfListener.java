@@ -4,8 +4,8 @@ import cc.ralveria.reader.app.BookTasks;
 
 class BookShelfListener implements BookTasks.DeleteBookCallback {
 
-    BookShelfListener(FmBookShelf paramFmBookShelf) {
-        this.shelf = paramFmBookShelf;
+    BookShelfListener(FmBookShelf shelf) {
+        this.shelf = shelf;
     }
 
     final FmBookShelf shelf;

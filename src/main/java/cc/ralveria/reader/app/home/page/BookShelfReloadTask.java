@@ -4,8 +4,8 @@ class BookShelfReloadTask implements Runnable {
     final FmBookShelf.BookShelfBoradCastReceiver receiver;
 
     BookShelfReloadTask(FmBookShelf.BookShelfBoradCastReceiver
-                                paramBookShelfBoradCastReceiver) {
-        this.receiver = paramBookShelfBoradCastReceiver;
+                                receiver) {
+        this.receiver = receiver;
     }
 
     @Override

@@ -6,9 +6,9 @@ import cc.ralveria.reader.app.QReaderHomeActivity;
 
 class PageIndexSwitchTask implements Runnable {
 
-    PageIndexSwitchTask(FmBookShelf.BookShelfBoradCastReceiver paramBookShelfBoradCastReceiver, Intent paramIntent) {
-        this.receiver = paramBookShelfBoradCastReceiver;
-        this.intent = paramIntent;
+    PageIndexSwitchTask(FmBookShelf.BookShelfBoradCastReceiver receiver, Intent intent) {
+        this.receiver = receiver;
+        this.intent = intent;
     }
 
     final FmBookShelf.BookShelfBoradCastReceiver receiver;
@@ -16,8 +16,8 @@ class PageIndexSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        int i = this.intent.getIntExtra("pageIndex", 0);
-        if (i != 0)
-            ((QReaderHomeActivity) this.receiver.shelf.getActivity()).showTabWithAnim(i, false);
+        int pageIndex = this.intent.getIntExtra("pageIndex", 0);
+        if (pageIndex != 0)
+            ((QReaderHomeActivity) this.receiver.shelf.getActivity()).showTabWithAnim(pageIndex, false);
     }
 }

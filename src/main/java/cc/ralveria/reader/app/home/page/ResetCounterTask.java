@@ -1,8 +1,8 @@
 package cc.ralveria.reader.app.home.page;
 
 class ResetCounterTask implements Runnable {
-    ResetCounterTask(FmMine paramFmMine) {
-        this.mine = paramFmMine;
+    ResetCounterTask(FmMine mine) {
+        this.mine = mine;
     }
 
     final FmMine mine;

@@ -4,16 +4,16 @@ import cc.ralveria.reader.app.UserInfoListener;
 import cc.ralveria.reader.bean.QReaderUserInfo;
 
 class UserInfoCallback implements UserInfoListener {
-    UserInfoCallback(FmMine paramFmMine) {
-        this.mine = paramFmMine;
+    UserInfoCallback(FmMine mine) {
+        this.mine = mine;
     }
 
     final FmMine mine;
 
     @Override
-    public void onUserInfo(QReaderUserInfo paramQReaderUserInfo) {
+    public void onUserInfo(QReaderUserInfo info) {
         this.mine.refreshLayout.finishRefresh();
-        this.mine.userInfo = paramQReaderUserInfo;
+        this.mine.userInfo = info;
         this.mine.showUserInfo();
     }
 }

@@ -8,14 +8,14 @@ import cc.ralveria.reader.bean.CateGoryData;
 
 class CategoryClickListener implements AdapterView.OnItemClickListener {
 
-    CategoryClickListener(GenderFragment paramGenderFragment) {
-        this.fragment = paramGenderFragment;
+    CategoryClickListener(GenderFragment fragment) {
+        this.fragment = fragment;
     }
 
     final GenderFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        CategoryListActivity.start(this.fragment.getActivity(), this.fragment.categories.get(paramInt).id, this.fragment.categories.get(paramInt).category);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CategoryListActivity.start(this.fragment.getActivity(), this.fragment.categories.get(position).id, this.fragment.categories.get(position).category);
     }
 }

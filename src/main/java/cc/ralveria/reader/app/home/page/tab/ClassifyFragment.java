@@ -27,8 +27,8 @@ public class ClassifyFragment extends BaseFragment {
         try {
             if (!isHidden())
                 ac.b(getActivity().getApplicationContext(), toString(), com.tendcloud.tenddata.c.d);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPause();
     }
@@ -39,8 +39,8 @@ public class ClassifyFragment extends BaseFragment {
         super.onResume();
         try {
             ac.a(getActivity().getApplicationContext(), toString(), com.tendcloud.tenddata.c.d);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -58,10 +58,10 @@ public class ClassifyFragment extends BaseFragment {
     protected void initViews(View view) {
         indicatorView = (IndicatorView) findView("");
         viewPager = (ViewPager) findView("");
-        GenderFragment genderFragment = GenderFragment.newInstance("gg");
-        GenderFragment genderFragment1 = GenderFragment.newInstance("mm");
-        fragments.add(genderFragment);
-        fragments.add(genderFragment1);
+        GenderFragment boysFragment = GenderFragment.newInstance("gg");
+        GenderFragment girlsFragment = GenderFragment.newInstance("mm");
+        fragments.add(boysFragment);
+        fragments.add(girlsFragment);
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),fragments);
         viewPager.setAdapter(pagerAdapter);
         indicatorView.setViewPager(viewPager);

@@ -4,14 +4,14 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
 
-    BackClickListener(CategoryListActivity paramCategoryListActivity) {
-        this.activity = paramCategoryListActivity;
+    BackClickListener(CategoryListActivity activity) {
+        this.activity = activity;
     }
 
     final CategoryListActivity activity;
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.finish();
     }
 }

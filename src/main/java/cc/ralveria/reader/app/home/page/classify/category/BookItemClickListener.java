@@ -11,18 +11,18 @@ import cc.ralveria.reader.bookstore.BookInfoActivity;
 
 class BookItemClickListener implements AdapterView.OnItemClickListener {
 
-    BookItemClickListener(CategoryListActivity paramCategoryListActivity) {
-        this.activity = paramCategoryListActivity;
+    BookItemClickListener(CategoryListActivity activity) {
+        this.activity = activity;
     }
 
     final CategoryListActivity activity;
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        QReaderBookInfo localQReaderBookInfo = this.activity.books.get(paramInt);
-        if (!TextUtils.isEmpty(localQReaderBookInfo.mBookId)) {
-            ReaderUtils.trackClickBook(this.activity.getApplicationContext(), localQReaderBookInfo.mBookId);
-            BookInfoActivity.starActivity(this.activity, localQReaderBookInfo.mBookId, "", "1", "", localQReaderBookInfo.mBookName);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        QReaderBookInfo book = this.activity.books.get(position);
+        if (!TextUtils.isEmpty(book.mBookId)) {
+            ReaderUtils.trackClickBook(this.activity.getApplicationContext(), book.mBookId);
+            BookInfoActivity.starActivity(this.activity, book.mBookId, "", "1", "", book.mBookName);
         }
     }
 }

@@ -21,8 +21,8 @@ public class CategoryAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<CateGoryData> categories;
 
-    public CategoryAdapter(Context paramContext, ArrayList<CateGoryData> categories) {
-        context = paramContext;
+    public CategoryAdapter(Context context, ArrayList<CateGoryData> categories) {
+        this.context = context;
         this.categories = categories;
     }
 

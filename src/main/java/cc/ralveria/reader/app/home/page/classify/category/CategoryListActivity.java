@@ -69,13 +69,13 @@ public class CategoryListActivity extends QReaderBaseActivity implements View.On
         refreshLayout.autoRefresh();
     }
 
-    public static void start(Activity paramActivity, String categoryId, String categoryName) {
-        Intent localIntent = new Intent(paramActivity, CategoryListActivity.class);
-        localIntent.putExtra("categoryId", categoryId);
-        localIntent.putExtra("title", categoryName);
-        paramActivity.startActivity(localIntent);
-        QReaderBaseActivity activity = (QReaderBaseActivity) paramActivity;
-        ActivityHelper.overrideTransition(paramActivity, activity.fAnimId("hreader_push_left_in"), activity.fAnimId("hreader_push_left_out"));
+    public static void start(Activity activity, String categoryId, String categoryName) {
+        Intent intent = new Intent(activity, CategoryListActivity.class);
+        intent.putExtra("categoryId", categoryId);
+        intent.putExtra("title", categoryName);
+        activity.startActivity(intent);
+        QReaderBaseActivity qActivity = (QReaderBaseActivity) activity;
+        ActivityHelper.overrideTransition(activity, qActivity.fAnimId("hreader_push_left_in"), qActivity.fAnimId("hreader_push_left_out"));
     }
 
     private void loadBooks(final int mode) {
@@ -90,10 +90,10 @@ public class CategoryListActivity extends QReaderBaseActivity implements View.On
             offset = books.size();
         else
             offset = 0;
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("offset", "" + offset);
-        localHashMap.put("count", "" + pageSize);
-        MallDataLoader.loadBookList(this, localHashMap, categoryId, new CategoryBooksCallback(this, mode));
+        HashMap params = new HashMap();
+        params.put("offset", "" + offset);
+        params.put("count", "" + pageSize);
+        MallDataLoader.loadBookList(this, params, categoryId, new CategoryBooksCallback(this, mode));
     }
 
     public void onClick(View v) {
@@ -101,9 +101,9 @@ public class CategoryListActivity extends QReaderBaseActivity implements View.On
             refreshLayout.autoRefresh();
         }
         if (v.getId() == questionTxt.getId()) {
-            StringBuilder localStringBuilder = StringBuilderFactory.newBuilder("");
-            localStringBuilder.append(getIntent().getStringExtra("title"));
-            showQsDialog(localStringBuilder.toString());
+            StringBuilder builder = StringBuilderFactory.newBuilder("");
+            builder.append(getIntent().getStringExtra("title"));
+            showQsDialog(builder.toString());
         }
     }
 
