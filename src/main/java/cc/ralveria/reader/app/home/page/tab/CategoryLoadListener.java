@@ -4,23 +4,21 @@ import cc.ralveria.reader.app.home.page.mall.MallDataLoader;
 import cc.ralveria.reader.bean.CateGoryData;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 class CategoryLoadListener implements MallDataLoader.CategoryListListener {
 
-    CategoryLoadListener(GenderFragment paramGenderFragment) {
-        this.fragment = paramGenderFragment;
+    CategoryLoadListener(GenderFragment fragment) {
+        this.fragment = fragment;
     }
 
     final GenderFragment fragment;
 
     @Override
-    public void result(ArrayList<CateGoryData> paramArrayList) {
-        Object localObject = paramArrayList;
-        if (paramArrayList == null)
-            localObject = new ArrayList();
+    public void result(ArrayList<CateGoryData> list) {
+        if (list == null)
+            list = new ArrayList<>();
         this.fragment.categories.clear();
-        this.fragment.categories.addAll((Collection) localObject);
+        this.fragment.categories.addAll(list);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }

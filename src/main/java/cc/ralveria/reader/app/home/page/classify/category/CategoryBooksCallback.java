@@ -6,27 +6,25 @@ import cc.ralveria.reader.app.home.page.mall.MallDataLoader;
 import cc.ralveria.reader.bean.QReaderBookInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 class CategoryBooksCallback implements MallDataLoader.BookListListener {
-    CategoryBooksCallback(CategoryListActivity paramCategoryListActivity, int paramInt) {
-        this.activity = paramCategoryListActivity;
-        this.mode = paramInt;
+    CategoryBooksCallback(CategoryListActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
     }
 
     final CategoryListActivity activity;
     final int mode;
 
     @Override
-    public void result(ArrayList<QReaderBookInfo> paramArrayList) {
-        Object localObject = paramArrayList;
-        if (paramArrayList == null)
-            localObject = new ArrayList();
+    public void result(ArrayList<QReaderBookInfo> list) {
+        if (list == null)
+            list = new ArrayList<>();
         if (this.mode == 0) {
             this.activity.refreshLayout.finishRefresh(true);
             this.activity.refreshLayout.setEnableLoadmore(true);
             this.activity.books.clear();
-            if (((ArrayList) localObject).size() > 0) {
+            if (list.size() > 0) {
                 this.activity.bookList.setVisibility(View.VISIBLE);
                 this.activity.bookNone.setVisibility(View.GONE);
             } else {
@@ -34,13 +32,13 @@ class CategoryBooksCallback implements MallDataLoader.BookListListener {
                 this.activity.bookNone.setVisibility(View.VISIBLE);
             }
         } else {
-            if (((ArrayList) localObject).size() < this.activity.pageSize) {
+            if (list.size() < this.activity.pageSize) {
                 this.activity.refreshLayout.setEnableLoadmore(false);
                 this.activity.showShort("");
             }
             this.activity.refreshLayout.finishLoadmore();
         }
-        this.activity.books.addAll((Collection) localObject);
+        this.activity.books.addAll(list);
         this.activity.adapter.notifyDataSetChanged();
     }
 }
