@@ -24,7 +24,6 @@ final class DeleteBookRunnable implements Runnable {
   }
 
   public void run() {
-    String bookId = this.bookId;
     // Each step catches its own errors, so a failed delete does not stop the later ones or the
     // callback.
     try {
@@ -36,23 +35,21 @@ final class DeleteBookRunnable implements Runnable {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    String bookid = this.bookId;
     try {
       long count = QReaderApplication.appSdk.getDatabase().delete("book_lastread",
-          "book_id=?", new String[]{bookid});
+          "book_id=?", new String[]{bookId});
       AppPrefs.logDebug("debugTest", "delete booklastread result:" + count);
 
     } catch (Exception e) {
       e.printStackTrace();
     }
-    String bookids = this.bookId;
     // Files are removed only when caching is enabled; otherwise the directories are left in place.
     if (ReaderPreferences.isCacheEnabled()) {
       try {
         // The trailing separator makes the directory unique to the id, e.g. "12/" cannot match
         // "123".
-        String dir = ReaderUtils.getBookDir() + bookids + File.separator;
-        String bookTmpDir = ReaderUtils.getTmpDir() + bookids + File.separator;
+        String dir = ReaderUtils.getBookDir() + bookId + File.separator;
+        String bookTmpDir = ReaderUtils.getTmpDir() + bookId + File.separator;
         File file = new File(dir);
         if (file.exists()) {
           CommonUtils.deleteRecursive(file);

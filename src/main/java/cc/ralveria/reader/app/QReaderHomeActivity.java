@@ -67,8 +67,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
     private void switchFragment(final Fragment curFragment,
                                 final Fragment targetFragment, final boolean showAnim) {
         int replaceId = ResourceUtils.getResId(this, "id", "rlReplace");
-        FragmentManager fbManager = fragmentManager;
-        FragmentTransaction transaction = fbManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // First call: nothing to hide, so curFragment is never dereferenced here.
         if (currentFragment == null) {
             currentFragment = targetFragment;

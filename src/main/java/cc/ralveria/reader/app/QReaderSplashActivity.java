@@ -3,7 +3,6 @@ package cc.ralveria.reader.app;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -190,8 +189,6 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
      * 打开网络配置界面
      */
     final void openWirelessSettings() {
-        // apiVersion is not used; the settings screen opens the same on every version.
-        int apiVersion = Build.VERSION.SDK_INT;
         Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
         QReaderSplashActivity.this.startActivity(intent);
         // The splash screen closes, so returning from settings starts a fresh launch.

@@ -13,7 +13,5 @@ class WebHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         // 目前不处理任何消息
-        @SuppressWarnings("unused")
-        int i = msg.what;
     }
 }
