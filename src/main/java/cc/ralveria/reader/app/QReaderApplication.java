@@ -30,9 +30,9 @@ public class QReaderApplication extends Application {
     public static SharedPreferences defaultPrefs;
     public static SharedPreferences configPrefs;
 
-    public static void setLogDebug(boolean z){
-        AppPrefs.logDebug("devTest","setLogDebug--:"+z);
-        AppPrefs.putDefaultBoolean("qr_logdebug_key",z);
+    public static void setLogDebug(boolean debug){
+        AppPrefs.logDebug("devTest","setLogDebug--:"+debug);
+        AppPrefs.putDefaultBoolean("qr_logdebug_key",debug);
     }
 
     public static boolean isLogDebug(){

@@ -130,36 +130,36 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
         }
     }
 
-    protected void setBarColorWithMargin(int colorId, View layoutId2) {
+    protected void setBarColorWithMargin(int color, View view) {
         // 通过tag来标志过无需调整了
-        Object tag = layoutId2.getTag(-123);
+        Object tag = view.getTag(-123);
         // Tag -123 marks that the status-bar height has already been added to the top margin.
         // Without it, each call would push the view down by another status-bar height. For
         // example, a 48px status bar and two calls would give a 96px shift.
         if (tag == null || (boolean) tag != true) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layoutId2.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + CommonUtils.getStatusBarHeight(),
                 layoutParams.rightMargin, layoutParams.bottomMargin);
-            layoutId2.setTag(-123, true);
+            view.setTag(-123, true);
         }
 
-        CommonUtils.showColorOverlay(this, colorId, 0);
+        CommonUtils.showColorOverlay(this, color, 0);
     }
 
-    protected void setBarColorWithOutMargin(int colorId, View layoutId2) {
+    protected void setBarColorWithOutMargin(int color, View view) {
         // 通过tag来标志过无需调整了
-        Object tag = layoutId2.getTag(-123);
+        Object tag = view.getTag(-123);
         // This undoes setBarColorWithMargin only when the tag says the margin was added, so the
         // two calls stay balanced. The tag then flips to false so a second call does not subtract
         // twice.
         if (tag != null && (boolean) tag == true) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layoutId2.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin - CommonUtils.getStatusBarHeight(),
                 layoutParams.rightMargin, layoutParams.bottomMargin);
-            layoutId2.setTag(-123, false);
+            view.setTag(-123, false);
         }
 
-        CommonUtils.showColorOverlay(this, colorId, 0);
+        CommonUtils.showColorOverlay(this, color, 0);
     }
 
     void searchBook(String searchKey) {
@@ -205,8 +205,8 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
         AppPrefs.logDebug("Fragment", msg);
     }
 
-    protected void e(String tag, String meg) {
-        AppPrefs.logDebug(tag, meg);
+    protected void e(String tag, String msg) {
+        AppPrefs.logDebug(tag, msg);
     }
 
     public <T extends View> T f(int id) {
@@ -317,8 +317,8 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
         AppPrefs.logDebug("devTest", builder.append("onStop name---").append(getClass().getSimpleName()).toString());
     }
 
-    protected void setBarColorWithoutMargin(int colorId) {
-        CommonUtils.showColorOverlay(this, colorId, 0);
+    protected void setBarColorWithoutMargin(int color) {
+        CommonUtils.showColorOverlay(this, color, 0);
     }
 
     /**

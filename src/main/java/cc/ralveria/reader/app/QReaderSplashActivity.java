@@ -99,10 +99,10 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 
             } else {
                 //注册用户数据
-                UserInfoSaver handler2 = new UserInfoSaver(QReaderSplashActivity.this);
+                UserInfoSaver userInfoSaver = new UserInfoSaver(QReaderSplashActivity.this);
                 // Registration runs on its own thread; the result is handed back through
                 // UserInfoSaver.
-                new Thread(new FetchUserInfoTask(QReaderSplashActivity.this, handler2), "thread_register_user_info").start();
+                new Thread(new FetchUserInfoTask(QReaderSplashActivity.this, userInfoSaver), "thread_register_user_info").start();
             }
         }
     }

@@ -19,9 +19,9 @@ class UserInfoSaver implements MarkerInterface {
             try {
                 SQLiteDatabase database = QReaderApplication.appSdk.getDatabase();
                 ContentValues values = new ContentValues();
-                QReaderUserInfo m = ReaderUtils.queryUserInfo(info.mUserId);
-                AppPrefs.logDebug("devTest","userinfo:"+m);
-                if(m == null) {
+                QReaderUserInfo existing = ReaderUtils.queryUserInfo(info.mUserId);
+                AppPrefs.logDebug("devTest","userinfo:"+existing);
+                if(existing == null) {
                     values.put("user_id", info.mUserId);
                     values.put("user_status", info.mStatus);
                     values.put("user_name", info.mUserName);

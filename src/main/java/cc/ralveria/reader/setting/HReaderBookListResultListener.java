@@ -18,10 +18,10 @@ class HReaderBookListResultListener implements BookTasks.QueryBookCallback {
 	}
 
 	@Override
-	public void result(ArrayList<QReaderBookInfo> mBooks) {
+	public void result(ArrayList<QReaderBookInfo> books) {
 		// Null and empty lists are both treated as an empty shelf.
-		if (mBooks != null && mBooks.size() > 0) {
-			activity.updateBooks(mBooks);
+		if (books != null && books.size() > 0) {
+			activity.updateBooks(books);
 		} else {
 			activity.hideProgressDialog();
 			Toast.makeText(activity, "书架没有图书,请添加书籍阅读吧", Toast.LENGTH_LONG).show();

@@ -124,11 +124,11 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		cleanTask.setName("cleanCacheThread");
 		cleanTask.start();
 	}
-	void updateBooks(ArrayList<QReaderBookInfo> mBooks) {
+	void updateBooks(ArrayList<QReaderBookInfo> books) {
 
 		AppPrefs.logDebug("xiaomingTest","checkBookUpdate----------");
 		// The done listener hides the progress dialog shown by the update-check click.
-		BookTasks.checkBookUpdates(HReaderSettingAct.this, mBooks, new HReaderBookUpdateDoneListener(HReaderSettingAct.this));
+		BookTasks.checkBookUpdates(HReaderSettingAct.this, books, new HReaderBookUpdateDoneListener(HReaderSettingAct.this));
 
 	}
 	/**
