@@ -86,9 +86,9 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         manView = fView("imgMan");
         womanView = fView("imgWoman");
 
-        manView.setOnClickListener(new SexSelectFirstClickListener(this));
+        manView.setOnClickListener(new SelectMaleClickListener(this));
 
-        womanView.setOnClickListener(new SexSelectSecondClickListener(this));
+        womanView.setOnClickListener(new SelectFemaleClickListener(this));
 
         Intent intent = getIntent();
         if (intent != null) {

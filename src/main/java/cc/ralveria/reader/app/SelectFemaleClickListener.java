@@ -2,16 +2,16 @@ package cc.ralveria.reader.app;
 
 import android.view.View;
 
-class SexSelectFirstClickListener implements View.OnClickListener {
+class SelectFemaleClickListener implements View.OnClickListener {
     final QReaderSelectSexAct activity;
 
-    SexSelectFirstClickListener(QReaderSelectSexAct activity) {
+    SelectFemaleClickListener(QReaderSelectSexAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        QReaderSelectSexAct.selectMale(this.activity);
+        QReaderSelectSexAct.selectFemale(this.activity);
         QReaderSelectSexAct.confirmSex(this.activity);
     }
 }

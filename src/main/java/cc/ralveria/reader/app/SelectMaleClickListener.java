@@ -2,16 +2,16 @@ package cc.ralveria.reader.app;
 
 import android.view.View;
 
-class SexSelectSecondClickListener implements View.OnClickListener {
+class SelectMaleClickListener implements View.OnClickListener {
     final QReaderSelectSexAct activity;
 
-    SexSelectSecondClickListener(QReaderSelectSexAct activity) {
+    SelectMaleClickListener(QReaderSelectSexAct activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        QReaderSelectSexAct.selectFemale(this.activity);
+        QReaderSelectSexAct.selectMale(this.activity);
         QReaderSelectSexAct.confirmSex(this.activity);
     }
 }
