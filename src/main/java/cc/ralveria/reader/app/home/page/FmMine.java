@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import cc.ralveria.base.config.BookUrls;
-import cc.ralveria.reader.app.FetchUserInfoAltTask;
+import cc.ralveria.reader.app.FetchUserBaseInfoTask;
 import cc.ralveria.reader.app.QReaderBaseActivity;
 import cc.ralveria.reader.bean.QReaderUserInfo;
 import cc.ralveria.reader.bookstore.QRPurchaseWebActivity;
@@ -116,7 +116,7 @@ public class FmMine extends BaseFragment implements OnRefreshListener {
     }
 
     void updateBalance() {
-        FetchUserInfoAltTask.start(getActivity(), new UserInfoCallback(this));
+        FetchUserBaseInfoTask.start(getActivity(), new UserInfoCallback(this));
     }
 
     void showUserInfo() {

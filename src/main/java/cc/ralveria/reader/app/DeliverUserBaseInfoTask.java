@@ -2,11 +2,11 @@ package cc.ralveria.reader.app;
 
 import cc.ralveria.reader.bean.QReaderUserInfo;
 
-class DeliverUserInfoAltTask implements Runnable {
+class DeliverUserBaseInfoTask implements Runnable {
     final UserInfoListener listener;
     final QReaderUserInfo info;
 
-    DeliverUserInfoAltTask(final FetchUserInfoAltTask task, QReaderUserInfo info) {
+    DeliverUserBaseInfoTask(final FetchUserBaseInfoTask task, QReaderUserInfo info) {
         this.listener = task.callback;
         this.info = info;
     }

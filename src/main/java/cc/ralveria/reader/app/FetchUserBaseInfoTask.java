@@ -12,17 +12,17 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public final class FetchUserInfoAltTask implements Runnable {
+public final class FetchUserBaseInfoTask implements Runnable {
     final Activity activity;
     final UserInfoListener callback;
 
-    FetchUserInfoAltTask(final Activity activity, UserInfoListener callback) {
+    FetchUserBaseInfoTask(final Activity activity, UserInfoListener callback) {
         this.activity = activity;
         this.callback = callback;
     }
 
     public static void start(Activity activity, UserInfoListener callback) {
-        new Thread(new FetchUserInfoAltTask(activity, callback), "thread_user_base_info").start();
+        new Thread(new FetchUserBaseInfoTask(activity, callback), "thread_user_base_info").start();
     }
 
     @Override
@@ -65,6 +65,6 @@ public final class FetchUserInfoAltTask implements Runnable {
             e.printStackTrace();
         }
 
-        this.activity.runOnUiThread(new DeliverUserInfoAltTask(this, info));
+        this.activity.runOnUiThread(new DeliverUserBaseInfoTask(this, info));
     }
 }
