@@ -52,12 +52,12 @@ class KfDataHandler implements MallDataLoader.KfResultListener {
 
         if(TextUtils.isEmpty(ReaderPreferences.getCachedMallData())) {
             long delay = 0L;
-            this.activity.delayTime = System.currentTimeMillis();
-            if(this.activity.delayTime - this.activity.startTime < 2000L) {
-                delay = 2000L - (this.activity.delayTime - this.activity.startTime);
+            this.activity.loadedTime = System.currentTimeMillis();
+            if(this.activity.loadedTime - this.activity.startTime < 2000L) {
+                delay = 2000L - (this.activity.loadedTime - this.activity.startTime);
             }
 
-            float seconds = (float)(this.activity.delayTime - activity.startTime) / 1000.0F;
+            float seconds = (float)(this.activity.loadedTime - activity.startTime) / 1000.0F;
             Log.e("Tag", "" + seconds);
             this.activity.delayedStart((int)delay);
         } else {

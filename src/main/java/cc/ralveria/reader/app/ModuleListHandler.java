@@ -17,12 +17,12 @@ class ModuleListHandler implements MallDataLoader.ModuleListListener {
     @Override
     public void result(ArrayList<QReaderModuleInfo> list) {
         QReaderApplication.instance.setModuleList(list);
-        this.activity.delayTime = System.currentTimeMillis();
+        this.activity.loadedTime = System.currentTimeMillis();
         long delay = 0;
-        if (this.activity.delayTime - this.activity.startTime < 2000L) {
-            delay = 2000L - (this.activity.delayTime -  this.activity.startTime);
+        if (this.activity.loadedTime - this.activity.startTime < 2000L) {
+            delay = 2000L - (this.activity.loadedTime -  this.activity.startTime);
         }
-        float seconds = (float)(this.activity.delayTime -  this.activity.startTime) / 1000.0F;
+        float seconds = (float)(this.activity.loadedTime -  this.activity.startTime) / 1000.0F;
         Log.e("Tag", "" + seconds);
         QReaderSplashActivity.scheduleHome(activity, delay);
     }

@@ -31,7 +31,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
     private Runnable mRunnable = null;
     Handler mHandler = null;
     long startTime = 0L;
-    long delayTime = 0L;
+    long loadedTime = 0L;
     // 需要申请的权限
     private String[] permission = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
