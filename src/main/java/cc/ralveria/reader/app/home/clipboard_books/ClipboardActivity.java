@@ -79,12 +79,12 @@ public class ClipboardActivity extends OpenBookActivity implements
      * The caller must be a QReaderBaseActivity, because the animation ids are resolved through it;
      * any other Activity fails the cast after the new screen has already been started.
      */
-    public static void start(Activity cxt, ArrayList<ClipboardBookInfo> books) {
-        Intent intent = new Intent(cxt, ClipboardActivity.class);
+    public static void start(Activity activity, ArrayList<ClipboardBookInfo> books) {
+        Intent intent = new Intent(activity, ClipboardActivity.class);
         intent.putExtra("books", books);
-        cxt.startActivity(intent);
-        QReaderBaseActivity context = (QReaderBaseActivity) cxt;
-        ActivityHelper.setActivityAnim(cxt, context.fAnimId("hreader_push_left_in"), context.fAnimId("hreader_push_left_out"));
+        activity.startActivity(intent);
+        QReaderBaseActivity qActivity = (QReaderBaseActivity) activity;
+        ActivityHelper.setActivityAnim(activity, qActivity.fAnimId("hreader_push_left_in"), qActivity.fAnimId("hreader_push_left_out"));
     }
 
     @Override
