@@ -11,6 +11,6 @@ class WebLoadCallback implements QReaderWebViewLoad {
     }
 
     @Override
-    public void loadResult(final QReaderWebView webView, final int badElementIndex, final Object obj) {
+    public void loadResult(final QReaderWebView webView, final int event, final Object obj) {
     }
 }
