@@ -19,8 +19,8 @@ class BookItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ClipboardBookInfo book = activity.books.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ClipboardBookInfo book = activity.books.get(position);
         // Rows with an empty or null id ignore taps.
         if(!TextUtils.isEmpty(book.bookId)) {
             ReaderUtils.trackClickBook(activity.getApplicationContext(), book.bookId);
