@@ -147,8 +147,8 @@ public class BookShelfAdapter
         try {
             // Only a parse failure hides the view.
             if (!TextUtils.isEmpty(book.mExtR2)) {
-                long intervalMills = TimeUtil.dateFormat.parse(book.mExtR2).getTime();
-                holder.updateTimeView.setText(TimeUtil.formatTime(intervalMills));
+                long updateMillis = TimeUtil.dateFormat.parse(book.mExtR2).getTime();
+                holder.updateTimeView.setText(TimeUtil.formatTime(updateMillis));
             }
         } catch (ParseException e) {
             e.printStackTrace();
