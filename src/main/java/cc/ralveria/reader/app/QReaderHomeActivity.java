@@ -231,7 +231,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 setBarColorWithMargin(Color.WHITE, fView("ll"));
                 // The light status bar branch runs from API 23; older versions get an alpha
                 // overlay instead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);
@@ -250,7 +250,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 switchFragment(currentFragment, bookMallFragment, showAnim);
                 updateTabColors(index);
                 setBarColorWithMargin(Color.WHITE, fView("ll"));
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);
@@ -268,7 +268,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 switchFragment(currentFragment, classifyFragment, showAnim);
                 updateTabColors(index);
                 setBarColorWithMargin(Color.WHITE, fView("ll"));
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);
@@ -293,7 +293,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 // Only the mine tab uses a transparent bar without the top margin, so content can
                 // sit under the status bar.
                 setBarColorWithOutMargin(Color.TRANSPARENT, fView("ll"));
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CommonUtils.setLightStatusBar(QReaderHomeActivity.this, true);
                 } else {
                     CommonUtils.showAlphaOverlay(QReaderHomeActivity.this);

@@ -21,7 +21,7 @@ public class WebViewPrefetcher {
 
     public static void preloadWebView(Context context) {
         WebViewPrefetcher.preloadView = new WebView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         WebViewPrefetcher.preloadView.setLayoutParams(params);
 
         WebSettings settings = WebViewPrefetcher.preloadView.getSettings();
