@@ -273,8 +273,8 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
         runOnUiThread(new DismissProgressRunnable(this));
     }
 
-    public void noChapt(final String bookInfo) {
-        showWxtsDialog("图书位置已变更，请重新搜索", true, "取消", "立即搜索", null, new BookInfoClickListener(this, bookInfo));
+    public void noChapt(final String bookName) {
+        showWxtsDialog("图书位置已变更，请重新搜索", true, "取消", "立即搜索", null, new BookInfoClickListener(this, bookName));
     }
 
     public void noChaptAgain() {
