@@ -274,7 +274,7 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
     }
 
     public void noChapt(final String bookName) {
-        showWxtsDialog("图书位置已变更，请重新搜索", true, "取消", "立即搜索", null, new BookInfoClickListener(this, bookName));
+        showWxtsDialog("图书位置已变更，请重新搜索", true, "取消", "立即搜索", null, new SearchBookClickListener(this, bookName));
     }
 
     public void noChaptAgain() {

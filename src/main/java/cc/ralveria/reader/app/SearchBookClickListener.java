@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts a book search for the stored keyword on click.
  */
-class BookInfoClickListener implements View.OnClickListener {
+class SearchBookClickListener implements View.OnClickListener {
   final QReaderBaseActivity activity;
   final String keyword;
 
-  BookInfoClickListener(QReaderBaseActivity activity, String keyword) {
+  SearchBookClickListener(QReaderBaseActivity activity, String keyword) {
     this.activity = activity;
     this.keyword = keyword;
   }
