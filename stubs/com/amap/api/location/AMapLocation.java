@@ -24,38 +24,36 @@ public class AMapLocation extends Location {
     }
 
     /** Error code, 0 for a fix. */
-    public int j() {
+    public int getErrorCode() {
         return errorCode;
     }
 
-    /** Error text. */
-    public String k() {
+    public String getErrorInfo() {
         return errorInfo;
     }
 
-    /** Error detail. */
-    public String m() {
+    public String getLocationDetail() {
         return errorInfo;
     }
 
     /** Location type: 1 for a GPS fix, 5 for any other provider. */
-    public int n() {
+    public int getLocationType() {
         return "gps".equals(getProvider()) ? 1 : 5;
     }
 
-    public String p() {
+    public String getProvince() {
         return province;
     }
 
-    public String e() {
+    public String getCity() {
         return city;
     }
 
-    public String i() {
+    public String getDistrict() {
         return district;
     }
 
-    public String b() {
+    public String getAddress() {
         return address;
     }
 }

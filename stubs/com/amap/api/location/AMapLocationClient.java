@@ -29,7 +29,7 @@ public class AMapLocationClient {
     }
 
     /** Starts locating: one fix is reported to the listener on the main thread. */
-    public void b() {
+    public void startLocation() {
         started = true;
         final AMapLocation location = locate();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -42,8 +42,7 @@ public class AMapLocationClient {
         });
     }
 
-    /** Destroys the client. */
-    public void a() {
+    public void onDestroy() {
         started = false;
         listener = null;
     }

@@ -17,39 +17,32 @@ public class AMapLocationClientOption {
         protocol = value;
     }
 
-    /** GPS first. */
-    public void a(boolean gpsFirst) {
+    public void setGpsFirst(boolean gpsFirst) {
     }
 
     /** HTTP time-out in ms. */
-    public void a(long timeout) {
+    public void setHttpTimeOut(long timeout) {
     }
 
     /** Interval in ms. */
-    public void b(long interval) {
+    public void setInterval(long interval) {
     }
 
-    /** Location cache. */
-    public void b(boolean cache) {
+    public void setLocationCacheEnable(boolean cache) {
     }
 
-    /** Needs the address. */
-    public void c(boolean needAddress) {
+    public void setNeedAddress(boolean needAddress) {
     }
 
-    /** Once only. */
-    public void d(boolean once) {
+    public void setOnceLocation(boolean once) {
     }
 
-    /** Once, the latest. */
-    public void e(boolean latest) {
+    public void setOnceLocationLatest(boolean latest) {
     }
 
-    /** Sensors. */
-    public void f(boolean sensors) {
+    public void setSensorEnable(boolean sensors) {
     }
 
-    /** Wi-Fi scan. */
-    public void g(boolean scan) {
+    public void setWifiScan(boolean scan) {
     }
 }

@@ -32,26 +32,26 @@ public class LocationHelper {
         if (clientOption == null) {
             clientOption = new AMapLocationClientOption();
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-            clientOption.a(false);
-            clientOption.a(30 * 1000);
-            clientOption.b(2000);
-            clientOption.c(true);
-            clientOption.d(true);
-            clientOption.e(false);
+            clientOption.setGpsFirst(false);
+            clientOption.setHttpTimeOut(30 * 1000);
+            clientOption.setInterval(2000);
+            clientOption.setNeedAddress(true);
+            clientOption.setOnceLocation(true);
+            clientOption.setOnceLocationLatest(false);
             AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-            clientOption.f(false);
-            clientOption.g(true);
-            clientOption.b(true);
+            clientOption.setSensorEnable(false);
+            clientOption.setWifiScan(true);
+            clientOption.setLocationCacheEnable(true);
         }
         locationClient.setLocationOption(clientOption);
         locationClient.setLocationListener(new LocationListener());
-        locationClient.b();
+        locationClient.startLocation();
     }
 
     public void stopLocation() {
         if (locationClient != null) {
             try {
-                locationClient.a();
+                locationClient.onDestroy();
                 locationClient = null;
                 clientOption = null;
             } catch (Exception e) {
@@ -70,20 +70,20 @@ public class LocationHelper {
                 String city;
                 String address;
                 String errorInfo;
-                int errorCode = location.j();
+                int errorCode = location.getErrorCode();
                 AppPrefs.logDebug("locTrace", "errorCode:" + errorCode);
                 if (errorCode == 0) {
-                    int locationType = location.n();
+                    int locationType = location.getLocationType();
                     double dbLongitude = location.getLongitude();
                     longitude = "" + dbLongitude;
                     double dbLatitude = location.getLatitude();
                     latitude = "" + dbLatitude;
                     float accuracy = location.getAccuracy();
-                    province = location.p();
-                    city = location.e();
+                    province = location.getProvince();
+                    city = location.getCity();
                     long time = location.getTime();
-                    String district = location.i();
-                    address = location.b();
+                    String district = location.getDistrict();
+                    address = location.getAddress();
 
                     AppPrefs.logDebug("devTrace", "set longitude--:" + longitude);
                     AppPrefs.putDefaultString("qr_longitude_key", longitude);
@@ -104,8 +104,8 @@ public class LocationHelper {
                     AppPrefs.logDebug("locTrace", "district:" + district);
                     AppPrefs.logDebug("locTrace", "address:" + address);
                 } else {
-                    errorInfo = location.k();
-                    String errorDetail = location.m();
+                    errorInfo = location.getErrorInfo();
+                    String errorDetail = location.getLocationDetail();
                     AppPrefs.logDebug("locTrace", "errorInfo:" + errorInfo);
                     AppPrefs.logDebug("locTrace", "locationDetail:" + errorDetail);
                 }
