@@ -10,11 +10,11 @@ class PermissionRequestCallback implements TypedHolder {
     }
 
     public void onPermissionDenied(String permission) {
-        com.yanzhenjie.permission.k dialog = com.yanzhenjie.permission.a_2.a(this.activity, 13215);
-        dialog.c("");
-        dialog.a("您拒绝了我们必要的一些权限，请在设置中授权,否则功能无法正常使用！");
-        dialog.a("", new PermissionDenyDialogListener(this));
-        dialog.b("");
-        dialog.a();
+        com.yanzhenjie.permission.SettingDialog dialog = com.yanzhenjie.permission.AndPermission.defaultSettingDialog(this.activity, 13215);
+        dialog.setTitle("");
+        dialog.setMessage("您拒绝了我们必要的一些权限，请在设置中授权,否则功能无法正常使用！");
+        dialog.setNegativeButton("", new PermissionDenyDialogListener(this));
+        dialog.setPositiveButton("");
+        dialog.show();
     }
 }

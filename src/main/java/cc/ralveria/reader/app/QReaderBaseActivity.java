@@ -36,7 +36,7 @@ import com.tendcloud.tenddata.ac;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class QReaderBaseActivity extends FragmentActivity implements com.yanzhenjie.permission.d, com.yanzhenjie.permission.h {
+public abstract class QReaderBaseActivity extends FragmentActivity implements com.yanzhenjie.permission.PermissionListener, com.yanzhenjie.permission.RationaleListener {
 
     Dialog mProgressDialog = null;
     TypedHolder perCallBack;
@@ -66,12 +66,12 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
         if (neverRemind) {
             // The request code must match the one checked in onActivityResult, or returning from
             // settings will not retry the request.
-            com.yanzhenjie.permission.k rationale = com.yanzhenjie.permission.a_2.a(this, 0x339f);
-            rationale.c("权限申请失败");
-            rationale.a("您拒绝了我们必要的一些权限，请在设置中授权,否则功能无法正常使用！");
-            rationale.a("取消", new PerCallbackClickListener(this));
-            rationale.b("去设置");
-            rationale.a();
+            com.yanzhenjie.permission.SettingDialog rationale = com.yanzhenjie.permission.AndPermission.defaultSettingDialog(this, 0x339f);
+            rationale.setTitle("权限申请失败");
+            rationale.setMessage("您拒绝了我们必要的一些权限，请在设置中授权,否则功能无法正常使用！");
+            rationale.setNegativeButton("取消", new PerCallbackClickListener(this));
+            rationale.setPositiveButton("去设置");
+            rationale.show();
         } else {
             // perCallBack is cast to PermissionRequestCallback. Passing any other TypedHolder to
             // checkPermission makes this throw ClassCastException.
@@ -192,12 +192,12 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
         // from settings.
         this.perCallBack = perCallBack;
         this.permission = permissionArr;
-        com.yanzhenjie.permission.i with = com.yanzhenjie.permission.a_2.a(this);
-        with.a(permissionArr);
+        com.yanzhenjie.permission.Request with = com.yanzhenjie.permission.AndPermission.with(this);
+        with.permission(permissionArr);
         // This object is registered both as the result listener (onSucceed/onFailed) and as the
         // rationale listener (showRequestPermissionRationale).
-        with.a((Object) this);
-        with.a(this);
+        with.callback(this);
+        with.rationale(this);
         with.start();
     }
 
@@ -453,10 +453,10 @@ public abstract class QReaderBaseActivity extends FragmentActivity implements co
     }
 
     @Override
-    public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.g rationale) {
+    public void showRequestPermissionRationale(int requestCode, com.yanzhenjie.permission.Rationale rationale) {
         // The rationale is resumed at once without asking the user, so the system prompt appears
         // again straight away.
-        rationale.a();
+        rationale.resume();
     }
 
     public void showShort(CharSequence message) {

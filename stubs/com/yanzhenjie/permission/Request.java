@@ -1,6 +1,6 @@
-// Stand-in for AndPermission's request (obfuscated com.yanzhenjie.permission.i): a(String...) permissions,
-// a(Object) callback (a d), a(h) rationale listener, start(). Asks the platform through a headless fragment
-// and reports the grant or the denied permissions to the callback.
+// Stand-in for AndPermission's Request: permission(String...), callback(Object) (a PermissionListener),
+// rationale(RationaleListener), start(). Asks the platform through a headless fragment and reports the grant
+// or the denied permissions to the callback.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -12,29 +12,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class i implements g {
+public class Request implements Rationale {
     static final String TAG = "com.yanzhenjie.permission";
     private static final int REQUEST_CODE = 1;
     private final Activity activity;
     private String[] permissions = new String[0];
     private Object callback;
-    private h rationale;
+    private RationaleListener rationale;
 
-    i(Activity activity) {
+    Request(Activity activity) {
         this.activity = activity;
     }
 
-    public i a(String... permissions) {
+    public Request permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public i a(Object callback) {
+    public Request callback(Object callback) {
         this.callback = callback;
         return this;
     }
 
-    public i a(h rationale) {
+    public Request rationale(RationaleListener rationale) {
         this.rationale = rationale;
         return this;
     }
@@ -58,12 +58,12 @@ public class i implements g {
                 }
             }
         }
-        a();
+        resume();
     }
 
     /** Rationale resume: asks the platform now. */
     @Override
-    public void a() {
+    public void resume() {
         Asker asker = new Asker();
         asker.request = this;
         activity.getFragmentManager().beginTransaction().add(asker, TAG).commitAllowingStateLoss();
@@ -79,17 +79,17 @@ public class i implements g {
     }
 
     private void report(List<String> granted, List<String> denied) {
-        if (!(callback instanceof d)) return;
+        if (!(callback instanceof PermissionListener)) return;
         if (denied.isEmpty()) {
-            ((d) callback).onSucceed(REQUEST_CODE, granted);
+            ((PermissionListener) callback).onSucceed(REQUEST_CODE, granted);
         } else {
-            ((d) callback).onFailed(REQUEST_CODE, denied);
+            ((PermissionListener) callback).onFailed(REQUEST_CODE, denied);
         }
     }
 
     /** Headless platform fragment that receives the platform's answer. */
     public static class Asker extends android.app.Fragment {
-        i request;
+        Request request;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {

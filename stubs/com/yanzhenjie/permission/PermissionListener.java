@@ -1,9 +1,9 @@
-// Stand-in for AndPermission's PermissionListener (obfuscated com.yanzhenjie.permission.d).
+// Stand-in for AndPermission's PermissionListener.
 package com.yanzhenjie.permission;
 
 import java.util.List;
 
-public interface d {
+public interface PermissionListener {
     void onSucceed(int requestCode, List<String> grantPermissions);
 
     void onFailed(int requestCode, List<String> deniedPermissions);

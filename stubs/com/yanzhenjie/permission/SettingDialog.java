@@ -1,6 +1,5 @@
-// Stand-in for AndPermission's SettingDialog (obfuscated com.yanzhenjie.permission.k): c(title), a(message),
-// a(text, listener) negative button, b(text) positive button opening this app's settings screen for a result
-// with the request code, a() show.
+// Stand-in for AndPermission's SettingDialog: title, message, a negative button with its listener, and a
+// positive button opening this app's settings screen for a result with the request code.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -10,30 +9,30 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-public class k {
+public class SettingDialog {
     private final Activity activity;
     private final int requestCode;
     private final AlertDialog.Builder builder;
 
-    k(Activity activity, int requestCode) {
+    SettingDialog(Activity activity, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
         builder = new AlertDialog.Builder(activity).setCancelable(false);
     }
 
-    public void c(String title) {
+    public void setTitle(String title) {
         builder.setTitle(title);
     }
 
-    public void a(String message) {
+    public void setMessage(String message) {
         builder.setMessage(message);
     }
 
-    public void a(String text, DialogInterface.OnClickListener listener) {
+    public void setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
     }
 
-    public void b(String text) {
+    public void setPositiveButton(String text) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -44,7 +43,7 @@ public class k {
         });
     }
 
-    public void a() {
+    public void show() {
         builder.show();
     }
 }

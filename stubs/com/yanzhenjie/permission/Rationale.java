@@ -1,0 +1,6 @@
+// Stand-in for AndPermission's Rationale: resume() resumes the request.
+package com.yanzhenjie.permission;
+
+public interface Rationale {
+    void resume();
+}
