@@ -352,7 +352,7 @@ public class ReaderUtils {
 			e.printStackTrace();
 		}finally{
 			if(client!=null){
-				client.shutdown2();
+				client.shutdown();
 			}
 		}
 
@@ -385,7 +385,7 @@ public class ReaderUtils {
 			e.printStackTrace();
 		}finally{
 			if(client!=null){
-				client.shutdown2();
+				client.shutdown();
 			}
 		}
 
@@ -416,7 +416,7 @@ public class ReaderUtils {
 			e.printStackTrace();
 		}finally{
 			if(client!=null){
-				client.shutdown2();
+				client.shutdown();
 			}
 		}
 
@@ -447,7 +447,7 @@ public class ReaderUtils {
 			e.printStackTrace();
 		}finally{
 			if(client!=null){
-				client.shutdown2();
+				client.shutdown();
 			}
 		}
 
@@ -478,7 +478,7 @@ public class ReaderUtils {
 			e.printStackTrace();
 		}finally{
 			if(client!=null){
-				client.shutdown2();
+				client.shutdown();
 			}
 		}
 

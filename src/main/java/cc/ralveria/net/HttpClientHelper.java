@@ -143,7 +143,7 @@ public class HttpClientHelper {
         return HttpUtil.execute(httpClient, put);
     }
     
-    public void shutdown2() {
+    public void shutdown() {
       if (httpClient != null) {
         httpClient.getConnectionManager().shutdown();
       }

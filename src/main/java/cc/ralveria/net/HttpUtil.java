@@ -138,7 +138,7 @@ public class HttpUtil {
       } finally {
         closeQuietly(bufferedWriter);
         if (httpClient != null) {
-          httpClient.shutdown2();
+          httpClient.shutdown();
         }
       }
 
