@@ -217,7 +217,7 @@ public class HttpClientHelper {
 
                 return result;
 
-            }else if (404 == code ) {
+            }else if (HttpStatus.SC_NOT_FOUND == code ) {
                 EntityUtils.consume(response.getEntity());
                 result.setStatusCode(code);
                 return result;

@@ -105,7 +105,7 @@ public class HttpUtil {
             "utf-8", false);
         
         int resultCode = result.getStatusCode();
-        if(resultCode == 404){
+        if(resultCode == HttpStatus.SC_NOT_FOUND){
         	return "";
         }
         

@@ -27,7 +27,7 @@ final class DownloadHandler implements Handler.Callback{
                 File file = (File) (msg.obj);
                 Uri uri = null;
             //android 7.0 以上
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                  uri = FileProvider.getUriForFile(UpdateManager.context,UpdateManager.context.getPackageName()+".fileprovider", file);
             }
             else
