@@ -80,15 +80,15 @@ public class HttpClientHelper {
             formparams.add(new BasicNameValuePair(name, queryParams.get(name)));
         }
 
-        HttpPost htrePost = new HttpPost(url);
+        HttpPost httpPost = new HttpPost(url);
         if (headers == null)
             headers = new HashMap<>();
         // 压缩参数
         headers.put("Accept-Encoding", "gzip");
-        htrePost.setHeaders(HttpUtil.toHeaders(headers));// set header
+        httpPost.setHeaders(HttpUtil.toHeaders(headers));// set header
 
-        htrePost.setEntity(new UrlEncodedFormEntity(formparams, "utf-8"));
-        return HttpUtil.execute(httpClient, htrePost);
+        httpPost.setEntity(new UrlEncodedFormEntity(formparams, "utf-8"));
+        return HttpUtil.execute(httpClient, httpPost);
     }
 
     public HttpResult get(Context context, String url, Map<String, String> headers,

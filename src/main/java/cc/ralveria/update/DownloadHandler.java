@@ -14,10 +14,10 @@ final class DownloadHandler implements Handler.Callback{
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 2002) {// 下载进度
-                double egg = (double)(msg.obj);
+                double downloaded = (double)(msg.obj);
                 //四舍五入保留两位小数
                 final DecimalFormat df = new DecimalFormat("#.00");
-                String percent=df.format(egg/UpdateManager.totalBytes).replace(".","");
+                String percent=df.format(downloaded/UpdateManager.totalBytes).replace(".","");
 
                 if (percent.charAt(0)=='0')
                     percent=percent.substring(1);

@@ -35,12 +35,12 @@ public class UpdateManager {
         //首先删除以前下载的apk
         String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ActivityHelper.getFrameworkPackageName(context);
         File dir = new File(baseDir + "/Apk");
-        getPath(dir);
+        deleteContents(dir);
         dialog = new UpdateDialog(context,version,new DownloadClickAction(baseDir, context, version));
         dialog.show();
     }
 
-    private static void getPath(File f) {
+    private static void deleteContents(File f) {
         if (f.exists()) {
             File[] allFiles = f.listFiles();
             if (allFiles == null)
@@ -51,7 +51,7 @@ public class UpdateManager {
                     curFile.delete();
                 } else if (curFile.isDirectory()) {
                     // 递归
-                    getPath(curFile);
+                    deleteContents(curFile);
                     curFile.delete();
                 }
             }
