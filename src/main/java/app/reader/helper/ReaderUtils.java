@@ -64,9 +64,7 @@ public class ReaderUtils {
 	  }
 	
 	public static  boolean isNightMode(){
-		boolean isNightMode = false;
-		isNightMode = QReaderApplication.configPrefs.getBoolean("hreader_read_night_mode", false);
-		return isNightMode;
+		return QReaderApplication.configPrefs.getBoolean("hreader_read_night_mode", false);
 	}
 	
 	public static  void trackRead(Context context,String bookId,String type){

@@ -43,9 +43,8 @@ final class ApkDownloader implements Runnable{
             os = new FileOutputStream(apkFile);
 
             // 开启一个定时器，每秒更新一次下载进度
-            final File file = apkFile;
             timer = new Timer();
-            timer.schedule(new ProgressTimerTask(this, timer, file), 0, 1000);
+            timer.schedule(new ProgressTimerTask(this, timer, apkFile), 0, 1000);
 
 
             byte[] bytes = new byte[2048];
