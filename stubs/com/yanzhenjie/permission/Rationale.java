@@ -1,6 +1,0 @@
-// Stand-in for AndPermission's Rationale: resume() resumes the request.
-package com.yanzhenjie.permission;
-
-public interface Rationale {
-    void resume();
-}
