@@ -5,17 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.c.a.a.f.a_2;
-import b.c.a.a.f.b_2;
-import b.c.a.a.f.c;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.AppPrefs;
 import cc.ralveria.reader.app.QReaderBaseActivity;
 
-public class WXPayEntryActivity extends QReaderBaseActivity implements b_2{
+public class WXPayEntryActivity extends QReaderBaseActivity implements IWXAPIEventHandler{
 	
-	private a_2 api;
+	private IWXAPI api;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,26 +32,26 @@ public class WXPayEntryActivity extends QReaderBaseActivity implements b_2{
 				e.printStackTrace();
 			}
 			AppPrefs.logDebug("devTest", ""+wx_appid);
-			api = c.a(getApplicationContext(), wx_appid);
-        	api.a(getIntent(), this);
+			api = WXAPIFactory.createWXAPI(getApplicationContext(), wx_appid);
+        	api.handleIntent(getIntent(), this);
         } catch (Exception e) {
         	e.printStackTrace();
         }
     }
 
 	@Override
-	public void a(b.c.a.a.c.a_2 req) {
+	public void onReq(BaseReq req) {
 
 	}
 
     @Override
-	public void a(b.c.a.a.c.b_2 resp) {
+	public void onResp(BaseResp resp) {
         if(null == resp){
         	finish();
         	return;
         }
-		int errorCode = resp.a;
-		int type = resp.a();
+		int errorCode = resp.errCode;
+		int type = resp.getType();
 		AppPrefs.logDebug("devTest","pay onResp errorCode:"+errorCode);
 		AppPrefs.logDebug("devTest","pay onResp type:"+type);
         if (type == 5) {
@@ -75,7 +77,7 @@ public class WXPayEntryActivity extends QReaderBaseActivity implements b_2{
     	super.onNewIntent(paramIntent);
         try {
         	setIntent(paramIntent);
-        	api.a(paramIntent, this);
+        	api.handleIntent(paramIntent, this);
         } catch (Exception e) {
         	e.printStackTrace();
         }

@@ -12,6 +12,8 @@ import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.widget.HReaderViewPager;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * The page bridge, window.J_BRIDGE. Pages call it from the web view's JavaScript thread, so screen
@@ -89,7 +91,7 @@ public class QReaderJavascript {
             return;
         }
         Context context = mActivity.getApplicationContext();
-        b.c.a.a.c.a_2 req = new b.c.a.a.c.a_2() {
+        BaseReq req = new BaseReq() {
             @Override
             public int getType() {
                 return 5;
@@ -101,6 +103,6 @@ public class QReaderJavascript {
             }
         };
         req.transaction = prepayId;
-        b.c.a.a.f.c.a(context, context.getString(ResourceUtils.getResId(context, "string", "hreader_wx_appid"))).a(req);
+        WXAPIFactory.createWXAPI(context, context.getString(ResourceUtils.getResId(context, "string", "hreader_wx_appid"))).sendReq(req);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.List;
 
@@ -245,12 +249,23 @@ public class WebScreensTest {
     }
 
     @Test
-    public void weChatPayAnswersCancelledOnThePayResultScreenWhichBroadcastsIt() throws Exception {
+    public void weChatPayWithoutWeChatOpensNothingAndItsCancelledAnswerIsBroadcast() throws Exception {
         Activity from = start();
         QRPurchaseWebActivity.starActivity(from, BookUrls.getUrl("recharge"), "");
         QRPurchaseWebActivity sheet = open(QRPurchaseWebActivity.class);
         bridge(view(sheet, "hreader_webview")).wxPay("prepay-1");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
+        // WeChat's answer, sent as WeChat sends it to the pay result screen
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        cancelled.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(app, args);
         WXPayEntryActivity result = open(WXPayEntryActivity.class);
         assertTrue(result.isFinishing());
         Intent answer = balanceBroadcasts().get(0);
