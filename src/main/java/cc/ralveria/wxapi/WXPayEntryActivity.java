@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -54,15 +55,15 @@ public class WXPayEntryActivity extends QReaderBaseActivity implements IWXAPIEve
 		int type = resp.getType();
 		AppPrefs.logDebug("devTest","pay onResp errorCode:"+errorCode);
 		AppPrefs.logDebug("devTest","pay onResp type:"+type);
-        if (type == 5) {
+        if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
         	// Notify the balance screen of the payment result
         	Intent intent = new Intent(getPackageName() + "BalanceBoradCastReceiver");
         	intent.setPackage(getPackageName());
         	intent.putExtra("type", "");
         	intent.putExtra("code", ""+errorCode);
-        	if (errorCode == 0) {
+        	if (errorCode == BaseResp.ErrCode.ERR_OK) {
             	Toast.makeText(getApplicationContext(), "微信支付成功", Toast.LENGTH_LONG).show();
-            } else if(errorCode == -2) {
+            } else if(errorCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             	Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG).show();
             } else {
             	Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG).show();

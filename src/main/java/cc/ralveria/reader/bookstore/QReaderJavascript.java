@@ -12,6 +12,7 @@ import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.widget.HReaderViewPager;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -94,7 +95,7 @@ public class QReaderJavascript {
         BaseReq req = new BaseReq() {
             @Override
             public int getType() {
-                return 5;
+                return ConstantsAPI.COMMAND_PAY_BY_WX;
             }
 
             @Override
