@@ -126,18 +126,19 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 	}
 
 	private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
-		// Modes as handled here: 0 shows the network error panel, 6 hides it, 4 is a finished page
-		// with an optional title, 5 carries progress as an Integer.
+		// Modes as handled here: EVENT_ON_ERROR shows the network error panel, EVENT_ON_HIDE_ERROR
+		// hides it, EVENT_ON_RECV_TITLE is a finished page with an optional title, EVENT_ON_PROGRESS
+		// carries progress as an Integer.
 		public void loadResult(QReaderWebView webView, int mode, Object obj) {
 			switch (mode) {
-			case 0:
+			case EVENT_ON_ERROR:
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case EVENT_ON_START:
 				break;
-			case 3:
+			case EVENT_ON_FINISH:
 				break;
-			case 4:
+			case EVENT_ON_RECV_TITLE:
 				// Cleared on every page finish so a stale flag never lets back close the sheet on
 				// an inner page.
 				mIsCurIndexPage = false;
@@ -161,10 +162,10 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 					mIsCurIndexPage = true;
 				}
 				break;
-			case 6:
+			case EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
-			case 5:
+			case EVENT_ON_PROGRESS:
 				if (obj != null) {
 					int progress = (Integer) obj;
 					// At 100 the bar is set GONE; any other value shows it, also on the first load

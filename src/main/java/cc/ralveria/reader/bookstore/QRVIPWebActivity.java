@@ -73,14 +73,14 @@ public class QRVIPWebActivity extends QReaderBaseActivity {
 	private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
 		public void loadResult(QReaderWebView webView, int mode, Object obj) {
 			switch (mode) {
-			case 0:
+			case EVENT_ON_ERROR:
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				break;
-			case 1:
+			case EVENT_ON_START:
 				break;
-			case 3:
+			case EVENT_ON_FINISH:
 				break;
-			case 4:
+			case EVENT_ON_RECV_TITLE:
 				mIsCurIndexPage = false;
 				String curUrl = mHReaderWebView.getUrl();
 				AppPrefs.logDebug("dalongTest", "webViewLoadResult url:"
@@ -94,10 +94,10 @@ public class QRVIPWebActivity extends QReaderBaseActivity {
 					mIsCurIndexPage = true;
 				}
 				break;
-			case 6:
+			case EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
-			case 5:
+			case EVENT_ON_PROGRESS:
 				if (obj != null) {
 					int progress = (Integer) obj;
 					if (progress == 100) {

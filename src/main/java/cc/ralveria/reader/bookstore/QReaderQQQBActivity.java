@@ -213,17 +213,17 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		public void loadResult(QReaderWebView wv, int resultType, Object obj) {
 			// result type codes reported by QReaderWebView
 			switch (resultType) {
-			case 1:
+			case EVENT_ON_START:
 				break;
 
-			case 3:
+			case EVENT_ON_FINISH:
 				break;
 
-			case 0:
+			case EVENT_ON_ERROR:
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				break;
 
-			case 4:
+			case EVENT_ON_RECV_TITLE:
 
 				mIsCurIndexPage = false;
 
@@ -241,10 +241,10 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 				}
 
 				break;
-			case 6:
+			case EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
-			case 5:
+			case EVENT_ON_PROGRESS:
 				if (obj != null) {
 					// obj has to be an Integer here, and 100 hides the bar while any other value
 					// shows it and sets the progress.

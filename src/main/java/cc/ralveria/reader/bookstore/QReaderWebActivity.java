@@ -260,17 +260,17 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 		public void loadResult(QReaderWebView wv, int resultType, Object obj) {
 			// result type codes reported by QReaderWebView
 			switch (resultType) {
-			case 1:
+			case EVENT_ON_START:
 				break;
 
-			case 3:
+			case EVENT_ON_FINISH:
 				break;
 
-			case 0:
+			case EVENT_ON_ERROR:
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				break;
 
-			case 4:
+			case EVENT_ON_RECV_TITLE:
 
 				mIsCurIndexPage = false;
 
@@ -297,10 +297,10 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 				}
 
 				break;
-			case 6:
+			case EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
-			case 5:
+			case EVENT_ON_PROGRESS:
 				if (obj != null) {
 					// obj has to be an Integer here, and a value of 100 hides the bar.
 					int value = (Integer) obj;
