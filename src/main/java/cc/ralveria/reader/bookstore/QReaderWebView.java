@@ -86,10 +86,10 @@ public class QReaderWebView extends WebView {
                 mIsErrorPage = true;
                 view.stopLoading();
                 view.clearView();
-                if (Integer.valueOf(android.os.Build.VERSION.SDK) < 14 && mPageStartCount == 0) {
+                if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mPageStartCount == 0) {
                     mPageStartCount = 2;
                 }
-                if (Integer.valueOf(android.os.Build.VERSION.SDK) < 14 && mPageStartCount > 0) {
+                if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mPageStartCount > 0) {
                     mPageStartCount -= 1;
                 }
             }

@@ -1,5 +1,7 @@
 package cc.ralveria.reader.search;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
@@ -14,7 +16,7 @@ class AutoWordResultHandler implements SearchTasks.AutoWordCallback {
 
   void showAutoWords(ArrayList<String> words) {
     if (words == null || words.isEmpty()) {
-      this.activity.autoWordList.setVisibility(8);
+      this.activity.autoWordList.setVisibility(View.GONE);
       return;
     }
     this.activity.autoWordItems.clear();
@@ -22,6 +24,6 @@ class AutoWordResultHandler implements SearchTasks.AutoWordCallback {
     this.activity.autoWordSource.clear();
     this.activity.autoWordSource.addAll(words);
     this.activity.autoWordAdapter.notifyDataSetChanged();
-    this.activity.autoWordList.setVisibility(0);
+    this.activity.autoWordList.setVisibility(View.VISIBLE);
   }
 }

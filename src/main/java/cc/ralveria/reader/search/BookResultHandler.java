@@ -1,6 +1,7 @@
 package cc.ralveria.reader.search;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import cc.ralveria.reader.bean.QReaderBookInfo;
 
@@ -19,16 +20,16 @@ class BookResultHandler implements SearchTasks.BookResultCallback {
 
   public void result(ArrayList<QReaderBookInfo> list) {
     boolean found = list != null && list.size() > 0;
-    this.activity.autoWordList.setVisibility(8);
+    this.activity.autoWordList.setVisibility(View.GONE);
     this.activity.resultBooks.clear();
     if (found) {
       this.activity.resultBooks.addAll(list);
     } else {
       this.activity.noBookNameView.setText(this.activity.searchInput.getText().toString().trim());
     }
-    this.activity.resultList.setVisibility(found ? 0 : 8);
-    this.activity.noBookNameView.setVisibility(found ? 8 : 0);
-    this.activity.callUsLayout.setVisibility(found ? 8 : 0);
+    this.activity.resultList.setVisibility(found ? View.VISIBLE : View.GONE);
+    this.activity.noBookNameView.setVisibility(found ? View.GONE : View.VISIBLE);
+    this.activity.callUsLayout.setVisibility(found ? View.GONE : View.VISIBLE);
     this.activity.resultAdapter.notifyDataSetChanged();
     if (found && list.size() == 1 && !TextUtils.isEmpty(list.get(0).mBookId)) {
       this.activity.openBookDetail(list.get(0).mBookId);

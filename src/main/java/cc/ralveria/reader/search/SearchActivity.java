@@ -138,7 +138,7 @@ public class SearchActivity
     setBarColorWithMargin(-1, findViewById(ResourceUtils.getResId(getApplicationContext(), "id", "ll")));
     // Light status bar icons are used from API 23. Older versions get a translucent status bar
     // instead.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       CommonUtils.setLightStatusBar(this, true);
     } else {
       CommonUtils.setTranslucentStatusBar(this);
@@ -199,8 +199,8 @@ public class SearchActivity
     if (TextUtils.isEmpty((CharSequence)localObject))
     {
       this.historyWords.clear();
-      this.historyLayout.setVisibility(8);
-      this.historyGrid.setVisibility(8);
+      this.historyLayout.setVisibility(View.GONE);
+      this.historyGrid.setVisibility(View.GONE);
       return;
     }
     String[] arrayOfString = new String[0];
@@ -219,7 +219,7 @@ public class SearchActivity
       List<String> localList = Arrays.asList(arrayOfString);
       this.historyWords.clear();
       this.historyWords.addAll(localList);
-      int visibility = this.historyWords.size() == 0 ? 8 : 0;
+      int visibility = this.historyWords.size() == 0 ? View.GONE : View.VISIBLE;
       this.historyLayout.setVisibility(visibility);
       this.historyGrid.setVisibility(visibility);
       this.historyAdapter.notifyDataSetChanged();
@@ -330,7 +330,7 @@ public class SearchActivity
     if (paramView.getId() == this.closeView.getId())
     {
       this.searchInput.setText("");
-      this.autoWordList.setVisibility(8);
+      this.autoWordList.setVisibility(View.GONE);
       this.autoWordSource.clear();
       this.autoWordAdapter.notifyDataSetChanged();
     }

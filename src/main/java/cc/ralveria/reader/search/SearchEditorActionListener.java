@@ -2,6 +2,7 @@ package cc.ralveria.reader.search;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
   }
 
   public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-    // 3 is the IME search action; an empty box runs no search.
-    if (actionId != 3) {
+    // An empty box runs no search.
+    if (actionId != EditorInfo.IME_ACTION_SEARCH) {
       return false;
     }
     if (!TextUtils.isEmpty(this.activity.searchInput.getText())) {

@@ -2,6 +2,7 @@ package cc.ralveria.reader.search;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * An emptied input hides the suggestions; any other change asks for suggestions after the delay.
@@ -20,7 +21,7 @@ class SearchTextWatcher implements TextWatcher {
   public void afterTextChanged(Editable s) {
     if (s.toString().trim().length() == 0) {
       this.activity.cancelDebounce();
-      this.activity.autoWordList.setVisibility(8);
+      this.activity.autoWordList.setVisibility(View.GONE);
       this.activity.autoWordSource.clear();
       this.activity.autoWordAdapter.notifyDataSetChanged();
     } else if (this.activity.autoSearchEnabled) {

@@ -2,6 +2,7 @@ package cc.ralveria.reader.search.searhrersult;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -14,9 +15,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = false;
-        // 3 is the IME search action. The event is consumed even when the box is empty, so no
-        // search runs then.
-        if (actionId == 3) {
+        // The event is consumed even when the box is empty, so no search runs then.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (!TextUtils.isEmpty(this.activity.searchEdit.getText())) {
                 this.activity.search(this.activity.searchEdit.getText().toString().trim());
             }
