@@ -239,29 +239,29 @@ public class BookInfoActivity extends OpenBookActivity implements OnRefreshListe
     private void initView() {
         setBarColorWithoutMargin(0);
 
-        fvBack = (FontView) fView("fvBack");
-        tvTitle = (TextView) fView("tvTitle");
-        rlRead = (RelativeLayout) fView("rlRead");
-        rlAddShelf = (RelativeLayout) fView("rlAddShelf");
-        scrollView = (CustomScrollView) fView("scrollView");
-        srl = (SmartRefreshLayout) fView("");
-        llNoNet = (LinearLayout) fView("");
-        tvReload = (TextView) fView("tvReload");
-        rlTitle = (RelativeLayout) fView("rlTitle");
-        tvShelf = (TextView) fView("tvShelf");
-        imgHeader = (ImageView) fView("imgHeader");
-        imgBook = (ImageView) fView("imgBook");
-        tvBookName = (TextView) fView("tvBookName");
-        tvAuth = (TextView) fView("tvAuth");
-        tvWordNum = (TextView) fView("tvWordNum");
-        tvStatus = (TextView) fView("tvStatus");
-        tvPrice = (TextView) fView("tvPrice");
-        tvOpenVip = (TextView) fView("tvOpenVip");
-        tvDesc = (TextView) fView("tvDesc");
-        fvAllDesc = (FontView) fView("fvAllDesc");
-        tvChapNum = (TextView) fView("tvChapNum");
-        llChap = (LinearLayout) fView("llChap");
-        gv = (HReaderGridView) fView("");
+        fvBack = fView("fvBack");
+        tvTitle = fView("tvTitle");
+        rlRead = fView("rlRead");
+        rlAddShelf = fView("rlAddShelf");
+        scrollView = fView("scrollView");
+        srl = fView("");
+        llNoNet = fView("");
+        tvReload = fView("tvReload");
+        rlTitle = fView("rlTitle");
+        tvShelf = fView("tvShelf");
+        imgHeader = fView("imgHeader");
+        imgBook = fView("imgBook");
+        tvBookName = fView("tvBookName");
+        tvAuth = fView("tvAuth");
+        tvWordNum = fView("tvWordNum");
+        tvStatus = fView("tvStatus");
+        tvPrice = fView("tvPrice");
+        tvOpenVip = fView("tvOpenVip");
+        tvDesc = fView("tvDesc");
+        fvAllDesc = fView("fvAllDesc");
+        tvChapNum = fView("tvChapNum");
+        llChap = fView("llChap");
+        gv = fView("");
 
         tvTitle.setTextColor(fColor("transparent"));
 

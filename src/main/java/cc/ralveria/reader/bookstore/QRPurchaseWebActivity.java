@@ -53,16 +53,16 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 
 	private void initView() {
 		viewClose = fView("viewClose");
-		rlRoot = (RelativeLayout) fView("rlRoot");
-		fvRight = (FontView) fView("fvRight");
-		tvTitle = (TextView) fView("tvTitle");
+		rlRoot = fView("rlRoot");
+		fvRight = fView("fvRight");
+		tvTitle = fView("tvTitle");
 		tvTitle.setText("");
 
-		mHReaderWebView = (QReaderWebView) fView("hreader_webview");
-		mProgressBar = (ProgressBar) fView("hreader_progressbar");
-		mLinPayNetError = (LinearLayout) fView("hreader_net_error");
+		mHReaderWebView = fView("hreader_webview");
+		mProgressBar = fView("hreader_progressbar");
+		mLinPayNetError = fView("hreader_net_error");
 		mLinPayNetError.setOnClickListener(null);
-		mBtnNetError = (ImageView) fView("hreader_error_image_retry");
+		mBtnNetError = fView("hreader_error_image_retry");
 		mProgressBar.setVisibility(View.INVISIBLE);
 		if (mHReaderWebView != null) {
 			mHReaderWebView.init(this, null, mHandler, "", webViewLoadResult);
@@ -229,7 +229,7 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 						// Runs on the UI thread because layout params may only be changed there.
 						runOnUiThread(new Runnable() {
 							public void run() {
-								RelativeLayout mFl_web = (RelativeLayout) fView("hreader_fl_webview");
+								RelativeLayout mFl_web = fView("hreader_fl_webview");
 								LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mFl_web
 										.getLayoutParams();
 								String HEIGHT_ORDER = "order_height";
@@ -445,7 +445,7 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 						} else {
 							webHeight = getWebHeight(1, height);
 						}
-						RelativeLayout mFl_web = (RelativeLayout) fView("hreader_fl_webview");
+						RelativeLayout mFl_web = fView("hreader_fl_webview");
 						Log.e("Tag", "xxxx BalanceBoradCastReceiver height = "
 								+ webHeight);
 						Log.e("Tag",

@@ -58,7 +58,7 @@ public class QRVIPWebActivity extends QReaderBaseActivity {
 		mLinPayNetError = (LinearLayout) StringBuilderFactory.findView(this,
 				"id", "hreader_net_error");
 		mLinPayNetError.setOnClickListener(null);
-		mBtnNetError = (ImageView) findViewById(ResourceUtils.getIdentifier(
+		mBtnNetError = findViewById(ResourceUtils.getIdentifier(
 				getApplicationContext(), "id", "hreader_error_image_retry"));
 		mProgressBar.setVisibility(View.INVISIBLE);
 		if (mHReaderWebView != null) {

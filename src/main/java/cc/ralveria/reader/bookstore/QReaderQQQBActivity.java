@@ -142,7 +142,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		mLeftBack = (LinearLayout) ViewFinder.findView(this, "id", "hreader_ll_back");
 		mTvTitle = (TextView) ViewFinder.findView(this, "id", "hreader_tv_title");
 		mTvTitle.setText("QQ钱包支付");
-		mHReaderWebView = (QReaderWebView) findViewById(ResourceUtils.getResId(getApplicationContext(), "id",
+		mHReaderWebView = findViewById(ResourceUtils.getResId(getApplicationContext(), "id",
 				"hreader_webview"));
 
 		mProgressBar = (ProgressBar) ViewFinder.findView(this, "id", "hreader_progressbar");
@@ -150,7 +150,7 @@ public class QReaderQQQBActivity extends QReaderBaseActivity {
 		// Passing null still leaves the overlay clickable, so it catches taps and they do not
 		// reach the views underneath.
 		mLinPayNetError.setOnClickListener(null);
-		mBtnNetError = (ImageView) findViewById(ResourceUtils.getResId(getApplicationContext(), "id",
+		mBtnNetError = findViewById(ResourceUtils.getResId(getApplicationContext(), "id",
 				"hreader_error_image_retry"));
 
 		mProgressBar.setVisibility(View.INVISIBLE);

@@ -174,7 +174,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 		// Setting the listener to null keeps the overlay clickable, so taps do not pass through to
 		// the page behind it.
 		mLinPayNetError.setOnClickListener(null);
-		mBtnNetError = (ImageView) findViewById(ResourceUtils.getResId(getApplicationContext(), "id",
+		mBtnNetError = findViewById(ResourceUtils.getResId(getApplicationContext(), "id",
 				"hreader_error_image_retry"));
 
 		mProgressBar.setVisibility(View.INVISIBLE);

@@ -93,14 +93,14 @@ public class TransparentBarActivity extends QReaderBaseActivity implements OnRef
     private void initView() {
         setBarColorWithoutMargin(Color.TRANSPARENT);
 
-        fvBack = (FontView)fView("fvBack");
-        fvCollect = (FontView)fView("fvCollect");
-        tvTitle = (TextView)fView("tvTitle");
-        srl = (SmartRefreshLayout)fView("srl");
-        webView = (QReaderWebView)fView("webview");
-        llNoNet = (LinearLayout)fView("llNoNet");
-        tvReload = (TextView)fView("tvReload");
-        rlTitle = (RelativeLayout)fView("rlTitle");
+        fvBack = fView("fvBack");
+        fvCollect = fView("fvCollect");
+        tvTitle = fView("tvTitle");
+        srl = fView("srl");
+        webView = fView("webview");
+        llNoNet = fView("llNoNet");
+        tvReload = fView("tvReload");
+        rlTitle = fView("rlTitle");
         tvTitle.setText("");
 
         url = getIntent().getStringExtra("url");

@@ -58,14 +58,14 @@ public class AutoWordAdapter
       localAutoWordViewHolder = new AutoWordViewHolder();
       int layoutId = ResourceUtils.getResId(this.context, "layout", "item_auto_word");
       paramView = LayoutInflater.from(this.context).inflate(layoutId, null);
-      localAutoWordViewHolder.textView = ((TextView)paramView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord")));
+      localAutoWordViewHolder.textView = paramView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord"));
       paramView.setTag(localAutoWordViewHolder);
     }
     else
     {
       localAutoWordViewHolder = (AutoWordViewHolder)paramView.getTag();
     }
-    localAutoWordViewHolder.textView.setText((CharSequence)this.items.get(paramInt));
+    localAutoWordViewHolder.textView.setText(this.items.get(paramInt));
     return paramView;
   }
   

@@ -57,14 +57,14 @@ public class HistoryAdapter
       localHistoryViewHolder = new HistoryViewHolder();
       int layoutId = ResourceUtils.getResId(this.context, "layout", "item_search_history");
       paramView = LayoutInflater.from(this.context).inflate(layoutId, null);
-      localHistoryViewHolder.textView = ((TextView)paramView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord")));
+      localHistoryViewHolder.textView = paramView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord"));
       paramView.setTag(localHistoryViewHolder);
     }
     else
     {
       localHistoryViewHolder = (HistoryViewHolder)paramView.getTag();
     }
-    localHistoryViewHolder.textView.setText((CharSequence)this.items.get(paramInt));
+    localHistoryViewHolder.textView.setText(this.items.get(paramInt));
     return paramView;
   }
   

@@ -81,12 +81,12 @@ public class SearchActivity
    */
   static void searchWordAt(SearchActivity paramSearchActivity, int paramInt)
   {
-    paramSearchActivity.searchInput.setText((CharSequence)paramSearchActivity.autoWordItems.get(paramInt));
+    paramSearchActivity.searchInput.setText(paramSearchActivity.autoWordItems.get(paramInt));
     EditText localEditText = paramSearchActivity.searchInput;
     localEditText.setSelection(localEditText.getText().length());
     paramSearchActivity.cancelDebounce();
-    paramSearchActivity.saveHistory((String)paramSearchActivity.autoWordItems.get(paramInt));
-    paramSearchActivity.search((String)paramSearchActivity.autoWordItems.get(paramInt));
+    paramSearchActivity.saveHistory(paramSearchActivity.autoWordItems.get(paramInt));
+    paramSearchActivity.search(paramSearchActivity.autoWordItems.get(paramInt));
   }
   
   /**
@@ -143,18 +143,18 @@ public class SearchActivity
     } else {
       CommonUtils.setTranslucentStatusBar(this);
     }
-    this.backView = ((FontView)fView("fvBack"));
-    this.closeView = ((FontView)fView("fvClose"));
-    this.searchView = ((FontView)fView("fvSearch"));
-    this.searchInput = ((EditText)fView("etSearch"));
-    this.deleteView = ((FontView)fView("fvDel"));
-    this.historyGrid = ((HReaderGridView)fView("gvHistory"));
-    this.autoWordList = ((ListView)fView("lvAutoWord"));
-    this.historyLayout = ((RelativeLayout)fView("rlHistory"));
-    this.callUsLayout = ((LinearLayout)fView("llCallUs"));
-    this.noBookNameView = ((TextView)fView("tvNoneBookName"));
-    this.resultList = ((ListView)fView("lvResult"));
-    this.flowLayout = ((FlowLayout)fView("flow"));
+    this.backView = fView("fvBack");
+    this.closeView = fView("fvClose");
+    this.searchView = fView("fvSearch");
+    this.searchInput = fView("etSearch");
+    this.deleteView = fView("fvDel");
+    this.historyGrid = fView("gvHistory");
+    this.autoWordList = fView("lvAutoWord");
+    this.historyLayout = fView("rlHistory");
+    this.callUsLayout = fView("llCallUs");
+    this.noBookNameView = fView("tvNoneBookName");
+    this.resultList = fView("lvResult");
+    this.flowLayout = fView("flow");
     this.backView.setOnClickListener(this);
     this.closeView.setOnClickListener(this);
     this.searchView.setOnClickListener(this);
@@ -195,8 +195,8 @@ public class SearchActivity
    */
   private void loadHistory()
   {
-    Object localObject = AppPrefs.getDefaultString("history", "");
-    if (TextUtils.isEmpty((CharSequence)localObject))
+    String history = AppPrefs.getDefaultString("history", "");
+    if (TextUtils.isEmpty(history))
     {
       this.historyWords.clear();
       this.historyLayout.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class SearchActivity
     try
     {
       // entries are stored joined by "<abc>"
-      arrayOfString = ((String)localObject).split("<abc>");
+      arrayOfString = history.split("<abc>");
     }
     catch (Exception localException)
     {
@@ -279,7 +279,7 @@ public class SearchActivity
       int i = 0;
       while (i < this.historyWords.size())
       {
-        if (((String)this.historyWords.get(i)).equals(paramString))
+        if (this.historyWords.get(i).equals(paramString))
         {
           this.historyWords.remove(i);
           break;
@@ -298,12 +298,12 @@ public class SearchActivity
       {
         if (i == 0)
         {
-          localStringBuffer.append((String)this.historyWords.get(i));
+          localStringBuffer.append(this.historyWords.get(i));
         }
         else
         {
           localStringBuffer.append("<abc>");
-          localStringBuffer.append((String)this.historyWords.get(i));
+          localStringBuffer.append(this.historyWords.get(i));
         }
         i += 1;
       }

@@ -59,7 +59,7 @@ final class SearchRequestTask
             try
             {
               Type localType = new SearchHistoryTypeToken(this).getType();
-              localArrayList = (ArrayList)new Gson().fromJson(str3, localType);
+              localArrayList = new Gson().fromJson(str3, localType);
             }
             catch (Exception localException2)
             {

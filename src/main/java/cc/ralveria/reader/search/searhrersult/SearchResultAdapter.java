@@ -74,16 +74,16 @@ public class SearchResultAdapter extends BaseAdapter{
 			// this only when the row is drawn.
 			int viewId = ResourceUtils.getId(context, "layout", "hreader_search_list_item");
 			convertView = LayoutInflater.from(context).inflate(viewId, null);
-			holder.cover = (ImageView)convertView.findViewById(ResourceUtils.getId(context, "id", "imgBook"));
-			holder.title = (TextView)convertView.findViewById(ResourceUtils.getId(context, "id", "tvTitle"));
-			holder.author = (TextView)convertView.findViewById(ResourceUtils.getId(context, "id", "tvAuthor"));
-			holder.readButton = (TextView)convertView.findViewById(ResourceUtils.getId(context, "id", "tvRead"));
-			holder.desc = (TextView)convertView.findViewById(ResourceUtils.getId(context, "id", "tvDesc"));
+			holder.cover = convertView.findViewById(ResourceUtils.getId(context, "id", "imgBook"));
+			holder.title = convertView.findViewById(ResourceUtils.getId(context, "id", "tvTitle"));
+			holder.author = convertView.findViewById(ResourceUtils.getId(context, "id", "tvAuthor"));
+			holder.readButton = convertView.findViewById(ResourceUtils.getId(context, "id", "tvRead"));
+			holder.desc = convertView.findViewById(ResourceUtils.getId(context, "id", "tvDesc"));
 			holder.viewTop = convertView.findViewById(ResourceUtils.getId(context, "id", "viewTop"));
 			holder.viewBottom= convertView.findViewById(ResourceUtils.getId(context, "id", "viewBottom"));
-			holder.keyWord1 = (TextView)convertView.findViewById(ResourceUtils.getId(context, "id", "tvKeyWord1"));
-			holder.keyWord2 = (TextView)convertView.findViewById(ResourceUtils.getId(context, "id", "tvKeyWord2"));
-			holder.keyWord3 = (TextView)convertView.findViewById(ResourceUtils.getId(context, "id", "tvKeyWord3"));
+			holder.keyWord1 = convertView.findViewById(ResourceUtils.getId(context, "id", "tvKeyWord1"));
+			holder.keyWord2 = convertView.findViewById(ResourceUtils.getId(context, "id", "tvKeyWord2"));
+			holder.keyWord3 = convertView.findViewById(ResourceUtils.getId(context, "id", "tvKeyWord3"));
 			
 			convertView.setTag(holder);
 		}else {
