@@ -162,7 +162,7 @@ public class SearchActivity
     this.callUsLayout.setOnClickListener(this);
     this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
     this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
-    this.historyGrid.setOnItemClickListener(new HotKeyItemClickListener(this));
+    this.historyGrid.setOnItemClickListener(new HistoryItemClickListener(this));
     this.autoWordList.setOnItemClickListener(new AutoWordItemClickListener(this));
     this.resultList.setOnItemClickListener(new BookItemClickListener(this));
     // The adapters share the activity's lists, so changing historyWords or autoWordSource and then

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * A tapped history word is searched again.
  */
-class HotKeyItemClickListener implements AdapterView.OnItemClickListener {
+class HistoryItemClickListener implements AdapterView.OnItemClickListener {
   final SearchActivity activity;
 
-  HotKeyItemClickListener(SearchActivity activity) {
+  HistoryItemClickListener(SearchActivity activity) {
     this.activity = activity;
   }
 
