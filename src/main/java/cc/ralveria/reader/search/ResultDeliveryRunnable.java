@@ -9,11 +9,11 @@ class ResultDeliveryRunnable
   implements Runnable
 {
   final ArrayList autoWords;
-  final SearchRequestTask owner;
+  final AutoWordRequestTask owner;
   
-  ResultDeliveryRunnable(SearchRequestTask paramSearchRequestTask, ArrayList paramArrayList)
+  ResultDeliveryRunnable(AutoWordRequestTask paramAutoWordRequestTask, ArrayList paramArrayList)
   {
-    this.owner = paramSearchRequestTask;
+    this.owner = paramAutoWordRequestTask;
     this.autoWords = paramArrayList;
   }
   

@@ -118,7 +118,7 @@ public class SearchActivity
     if (ReaderUtils.isNetworkAvailable(paramSearchActivity.getApplicationContext()))
     {
       AutoWordResultHandler localAutoWordResultHandler = new AutoWordResultHandler(paramSearchActivity);
-      Thread localThread = new Thread(new SearchRequestTask(paramString, paramSearchActivity, localAutoWordResultHandler));
+      Thread localThread = new Thread(new AutoWordRequestTask(paramString, paramSearchActivity, localAutoWordResultHandler));
       localThread.setName("thread_register_user_info");
       localThread.start();
     }

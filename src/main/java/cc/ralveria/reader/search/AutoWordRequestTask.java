@@ -19,14 +19,14 @@ import org.json.JSONObject;
 /**
  * Posts the query to the auto-word endpoint and parses the "data" JSON array into strings.
  */
-final class SearchRequestTask
+final class AutoWordRequestTask
   implements Runnable
 {
   final SearchTasks.AutoWordCallback callback;
   final String query;
   final Activity activity;
   
-  SearchRequestTask(String paramString, Activity paramActivity, SearchTasks.AutoWordCallback paramAutoWordCallback)
+  AutoWordRequestTask(String paramString, Activity paramActivity, SearchTasks.AutoWordCallback paramAutoWordCallback)
   {
     this.query = paramString;
     this.activity = paramActivity;
@@ -58,7 +58,7 @@ final class SearchRequestTask
           if (!TextUtils.isEmpty(str3)) {
             try
             {
-              Type localType = new SearchHistoryTypeToken(this).getType();
+              Type localType = new AutoWordListTypeToken(this).getType();
               localArrayList = new Gson().fromJson(str3, localType);
             }
             catch (Exception localException2)

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 /**
  * Gives Gson the generic type ArrayList<String>, which is lost to erasure otherwise.
  */
-class SearchHistoryTypeToken
+class AutoWordListTypeToken
   extends TypeToken<ArrayList<String>>
 {
-  SearchHistoryTypeToken(SearchRequestTask paramSearchRequestTask) {}
+  AutoWordListTypeToken(AutoWordRequestTask paramAutoWordRequestTask) {}
 }
