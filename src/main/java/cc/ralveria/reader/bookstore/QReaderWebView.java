@@ -334,9 +334,8 @@ public class QReaderWebView extends WebView {
                 super.loadDataWithBaseURL("http://pay.reader.example/tools/topay",
                         "<script>window.location.href=\"" + url + "\";</script>", "text/html", "utf-8", null);
             } else {
-                HashMap<String, String> extraHeaderz = new HashMap<>();
-                extraHeaderz.put("Referer", "http://pay.reader.example/tools/topay");
-                extraHeaders = extraHeaderz;
+                extraHeaders = new HashMap<>();
+                extraHeaders.put("Referer", "http://pay.reader.example/tools/topay");
 
                 super.loadUrl(url, extraHeaders);
             }

@@ -82,8 +82,7 @@ public class SearchActivity
   static void searchWordAt(SearchActivity paramSearchActivity, int paramInt)
   {
     paramSearchActivity.searchInput.setText(paramSearchActivity.autoWordItems.get(paramInt));
-    EditText localEditText = paramSearchActivity.searchInput;
-    localEditText.setSelection(localEditText.getText().length());
+    paramSearchActivity.searchInput.setSelection(paramSearchActivity.searchInput.getText().length());
     paramSearchActivity.cancelDebounce();
     paramSearchActivity.saveHistory(paramSearchActivity.autoWordItems.get(paramInt));
     paramSearchActivity.search(paramSearchActivity.autoWordItems.get(paramInt));
