@@ -38,28 +38,28 @@ final class AutoWordRequestTask
     ArrayList localArrayList = null;
     try
     {
-      String str2 = ApiUrls.autoWordUrl;
-      Log.e("url", str2 + "=================================");
+      String url = ApiUrls.autoWordUrl;
+      Log.e("url", url + "=================================");
       HashMap<String, String> localHashMap = new HashMap<String, String>();
       localHashMap.put("query", this.query);
-      String response = ReaderUtils.httpPost(this.activity, str2, null, localHashMap);
+      String response = ReaderUtils.httpPost(this.activity, url, null, localHashMap);
       if (!TextUtils.isEmpty(response))
       {
         JSONObject localJSONObject = new JSONObject(response);
-        int i = localJSONObject.optInt("status", -1);
-        String str1 = localJSONObject.optString("msg", "");
-        AppPrefs.logDebug("alexTest", "status:" + i);
-        AppPrefs.logDebug("alexTest", "msg:" + str1);
+        int status = localJSONObject.optInt("status", -1);
+        String msg = localJSONObject.optString("msg", "");
+        AppPrefs.logDebug("alexTest", "status:" + status);
+        AppPrefs.logDebug("alexTest", "msg:" + msg);
         // Suggestions are parsed only when status is 0. Otherwise the list stays null.
-        if (i == 0)
+        if (status == 0)
         {
-          String str3 = localJSONObject.optString("data", "");
-          AppPrefs.logDebug("alexTest", "data:" + str3);
-          if (!TextUtils.isEmpty(str3)) {
+          String data = localJSONObject.optString("data", "");
+          AppPrefs.logDebug("alexTest", "data:" + data);
+          if (!TextUtils.isEmpty(data)) {
             try
             {
               Type localType = new AutoWordListTypeToken(this).getType();
-              localArrayList = new Gson().fromJson(str3, localType);
+              localArrayList = new Gson().fromJson(data, localType);
             }
             catch (Exception localException2)
             {
