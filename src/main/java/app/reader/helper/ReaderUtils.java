@@ -775,7 +775,7 @@ public class ReaderUtils {
 	  
 	public static void insertOrUpdateLastRead(String bookId, String chapFileName, String chapName, int chapId, int lastOffSet){
 		try {
-			SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+			SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 			String whereClause = null;
 			ContentValues values = new ContentValues();
 			String result;
@@ -816,7 +816,7 @@ public class ReaderUtils {
 			return;
 		}
 		try {
-			SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+			SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 			ContentValues values = new ContentValues();
 			values.put("bookid", newBook.mBookId);
 			values.put("bookname", newBook.mBookName);
@@ -862,7 +862,7 @@ public class ReaderUtils {
 			// id becomes the text "null", which matches no real row.
 			String bookId = newBook.mBookId+"";
 			String whereClause = "bookid=?";
-			SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+			SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 			ContentValues values = new ContentValues();
 			values.put("bookid", newBook.mBookId);
 			values.put("bookname", newBook.mBookName);
@@ -894,7 +894,7 @@ public class ReaderUtils {
 	
 	public static  void updateHasUpdate(String bookId,int hasUpdate,QReaderCheckUpInfo chekUpInfo){
 		try {
-			SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+			SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 			String whereClause = "bookid=?";
 			ContentValues values = new ContentValues();
 			if(hasUpdate>0){
@@ -962,7 +962,7 @@ public class ReaderUtils {
 	
 public static QReaderBookInfo queryBook(String bookId) {
 		
-		SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+		SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 		Cursor c = null;
 		QReaderBookInfo book = null;
 		try {
@@ -1024,7 +1024,7 @@ public static QReaderBookInfo queryBook(String bookId) {
 	
 public static QReaderBookLastRead queryLastRead(String bookId) {
 		
-		SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+		SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 		Cursor c = null;
 		QReaderBookLastRead lastRead = null;
 		try {
@@ -1062,7 +1062,7 @@ public static QReaderBookLastRead queryLastRead(String bookId) {
 }
 
 public static QReaderUserInfo queryUserInfo(String userId){
-	SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+	SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 	Cursor c = null;
 	QReaderUserInfo userInfo  = null;
 	try {
@@ -1123,7 +1123,7 @@ public static QReaderUserInfo queryUserInfo(String userId){
 }
 
 public static QReaderUserInfo queryAnyUser(){
-	SQLiteDatabase db = QReaderApplication.appSdk.getDatabase();
+	SQLiteDatabase db = QReaderApplication.dbHelper.getDatabase();
 	Cursor c = null;
 	QReaderUserInfo userInfo  = null;
 	try {

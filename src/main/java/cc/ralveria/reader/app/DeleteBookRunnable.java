@@ -27,7 +27,7 @@ final class DeleteBookRunnable implements Runnable {
     // Each step catches its own errors, so a failed delete does not stop the later ones or the
     // callback.
     try {
-      long count =  QReaderApplication.appSdk.getDatabase().delete("book",
+      long count =  QReaderApplication.dbHelper.getDatabase().delete("book",
           "bookid=?", new String[]{bookId});
 
       AppPrefs.logDebug("debugTest", "delete booktable bybookid result:" + count);
@@ -36,7 +36,7 @@ final class DeleteBookRunnable implements Runnable {
       e.printStackTrace();
     }
     try {
-      long count = QReaderApplication.appSdk.getDatabase().delete("book_lastread",
+      long count = QReaderApplication.dbHelper.getDatabase().delete("book_lastread",
           "book_id=?", new String[]{bookId});
       AppPrefs.logDebug("debugTest", "delete booklastread result:" + count);
 

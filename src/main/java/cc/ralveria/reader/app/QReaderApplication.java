@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cc.ralveria.base.data.AppSdk;
+import cc.ralveria.base.data.DatabaseHelper;
 import cc.ralveria.reader.res.ResourceUtils;
 import cc.ralveria.reader.app.home.page.mall.MallDataLoader;
 import cc.ralveria.reader.bean.CheckVersion;
@@ -23,7 +23,7 @@ public class QReaderApplication extends Application {
     public CheckVersion checkVersion;
     private static ArrayList<QReaderModuleInfo> moduleList;
 
-    public static AppSdk appSdk;
+    public static DatabaseHelper dbHelper;
     public static Context appContext;
 
     public static QReaderApplication instance;
@@ -95,7 +95,7 @@ public class QReaderApplication extends Application {
     }
 
     public void initApplication(){
-        appSdk = AppSdk.getInstance(this.getApplicationContext());
+        dbHelper = DatabaseHelper.getInstance(this.getApplicationContext());
         defaultPrefs = appContext.getSharedPreferences("default_config", Context.MODE_PRIVATE);
         configPrefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
         AppPrefs.logDebug("devTest","initApplication");
@@ -128,7 +128,7 @@ public class QReaderApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        appSdk.close();
+        dbHelper.close();
     }
 
     @Override

@@ -25,7 +25,7 @@ final class QueryBookTask implements Runnable {
         ArrayList<QReaderBookInfo> list = new ArrayList<QReaderBookInfo>();
         Cursor c = null;
         try {
-            c = QReaderApplication.appSdk.getDatabase().query("book", new String[]{"bookid"}, null, null,
+            c = QReaderApplication.dbHelper.getDatabase().query("book", new String[]{"bookid"}, null, null,
                     null, null, "lastopentime desc, _id desc");
             while (c.moveToNext()) {
                 QReaderBookInfo book = ReaderUtils.queryBook(c.getString(0));

@@ -17,7 +17,7 @@ class UserInfoSaver implements MarkerInterface {
         if(info != null) {
             info.mUpdateTime = info.mAddTime = System.currentTimeMillis() + "";
             try {
-                SQLiteDatabase database = QReaderApplication.appSdk.getDatabase();
+                SQLiteDatabase database = QReaderApplication.dbHelper.getDatabase();
                 ContentValues values = new ContentValues();
                 QReaderUserInfo existing = ReaderUtils.queryUserInfo(info.mUserId);
                 AppPrefs.logDebug("devTest","userinfo:"+existing);

@@ -77,7 +77,7 @@ public class DetailTest {
         assertEquals(4, row.mChapIdlast);
         assertTrue(row.mAddTime > 0);
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(
-                cc.ralveria.reader.app.QReaderApplication.appSdk.getDatabase(), "book", "bookid=?", new String[]{"1003"}));
+                cc.ralveria.reader.app.QReaderApplication.dbHelper.getDatabase(), "book", "bookid=?", new String[]{"1003"}));
     }
 
     @Test

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public class AppSdk extends SQLiteOpenHelper {
-    private static AppSdk instance;
+public class DatabaseHelper extends SQLiteOpenHelper {
+    private static DatabaseHelper instance;
     private final Context context;
 
-    private AppSdk(Context context) {
+    private DatabaseHelper(Context context) {
         super(context, "qreader.db", null, 1);
         this.context = context;
     }
 
-    public static synchronized AppSdk getInstance(Context context) {
+    public static synchronized DatabaseHelper getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new AppSdk(context.getApplicationContext());
+            instance = new DatabaseHelper(context.getApplicationContext());
         }
         return instance;
     }
