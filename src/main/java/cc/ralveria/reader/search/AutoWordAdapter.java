@@ -21,10 +21,10 @@ public class AutoWordAdapter
   private Context context;
   private ArrayList<String> items;
   
-  public AutoWordAdapter(Context paramContext, ArrayList<String> paramArrayList)
+  public AutoWordAdapter(Context context, ArrayList<String> items)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
+    this.context = context;
+    this.items = items;
   }
   
   public int getCount()
@@ -36,37 +36,37 @@ public class AutoWordAdapter
     return this.items.size();
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * Reuses recycled rows through the holder kept in the view tag, so the layout is inflated and
    * its view looked up only once per row view.
    */
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    AutoWordViewHolder localAutoWordViewHolder;
-    if (paramView == null)
+    AutoWordViewHolder holder;
+    if (convertView == null)
     {
-      localAutoWordViewHolder = new AutoWordViewHolder();
+      holder = new AutoWordViewHolder();
       int layoutId = ResourceUtils.getResId(this.context, "layout", "item_auto_word");
-      paramView = LayoutInflater.from(this.context).inflate(layoutId, null);
-      localAutoWordViewHolder.textView = paramView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord"));
-      paramView.setTag(localAutoWordViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(layoutId, null);
+      holder.textView = convertView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord"));
+      convertView.setTag(holder);
     }
     else
     {
-      localAutoWordViewHolder = (AutoWordViewHolder)paramView.getTag();
+      holder = (AutoWordViewHolder)convertView.getTag();
     }
-    localAutoWordViewHolder.textView.setText(this.items.get(paramInt));
-    return paramView;
+    holder.textView.setText(this.items.get(position));
+    return convertView;
   }
   
   class AutoWordViewHolder

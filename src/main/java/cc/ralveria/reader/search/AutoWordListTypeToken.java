@@ -10,5 +10,5 @@ import java.util.ArrayList;
 class AutoWordListTypeToken
   extends TypeToken<ArrayList<String>>
 {
-  AutoWordListTypeToken(AutoWordRequestTask paramAutoWordRequestTask) {}
+  AutoWordListTypeToken(AutoWordRequestTask task) {}
 }

@@ -26,54 +26,54 @@ final class AutoWordRequestTask
   final String query;
   final Activity activity;
   
-  AutoWordRequestTask(String paramString, Activity paramActivity, SearchTasks.AutoWordCallback paramAutoWordCallback)
+  AutoWordRequestTask(String query, Activity activity, SearchTasks.AutoWordCallback callback)
   {
-    this.query = paramString;
-    this.activity = paramActivity;
-    this.callback = paramAutoWordCallback;
+    this.query = query;
+    this.activity = activity;
+    this.callback = callback;
   }
   
   public void run()
   {
-    ArrayList localArrayList = null;
+    ArrayList words = null;
     try
     {
       String url = ApiUrls.autoWordUrl;
       Log.e("url", url + "=================================");
-      HashMap<String, String> localHashMap = new HashMap<String, String>();
-      localHashMap.put("query", this.query);
-      String response = ReaderUtils.httpPost(this.activity, url, null, localHashMap);
+      HashMap<String, String> params = new HashMap<String, String>();
+      params.put("query", this.query);
+      String response = ReaderUtils.httpPost(this.activity, url, null, params);
       if (!TextUtils.isEmpty(response))
       {
-        JSONObject localJSONObject = new JSONObject(response);
-        int status = localJSONObject.optInt("status", -1);
-        String msg = localJSONObject.optString("msg", "");
+        JSONObject json = new JSONObject(response);
+        int status = json.optInt("status", -1);
+        String msg = json.optString("msg", "");
         AppPrefs.logDebug("alexTest", "status:" + status);
         AppPrefs.logDebug("alexTest", "msg:" + msg);
         // Suggestions are parsed only when status is 0. Otherwise the list stays null.
         if (status == 0)
         {
-          String data = localJSONObject.optString("data", "");
+          String data = json.optString("data", "");
           AppPrefs.logDebug("alexTest", "data:" + data);
           if (!TextUtils.isEmpty(data)) {
             try
             {
-              Type localType = new AutoWordListTypeToken(this).getType();
-              localArrayList = new Gson().fromJson(data, localType);
+              Type type = new AutoWordListTypeToken(this).getType();
+              words = new Gson().fromJson(data, type);
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
-              localException2.printStackTrace();
+              e.printStackTrace();
             }
           }
         }
       }
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     // The runnable is always posted, even after a failure, so the UI receives null in that case.
-    this.activity.runOnUiThread(new ResultDeliveryRunnable(this, localArrayList));
+    this.activity.runOnUiThread(new ResultDeliveryRunnable(this, words));
   }
 }

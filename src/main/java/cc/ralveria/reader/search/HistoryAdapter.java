@@ -20,10 +20,10 @@ public class HistoryAdapter
   private Context context;
   private ArrayList<String> items;
   
-  public HistoryAdapter(Context paramContext, ArrayList<String> paramArrayList)
+  public HistoryAdapter(Context context, ArrayList<String> items)
   {
-    this.context = paramContext;
-    this.items = paramArrayList;
+    this.context = context;
+    this.items = items;
   }
   
   public int getCount()
@@ -35,37 +35,37 @@ public class HistoryAdapter
     return this.items.size();
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   /**
    * Reuses recycled cells through the holder kept in the view tag, so the layout is inflated and
    * its view looked up only once per cell view.
    */
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    HistoryViewHolder localHistoryViewHolder;
-    if (paramView == null)
+    HistoryViewHolder holder;
+    if (convertView == null)
     {
-      localHistoryViewHolder = new HistoryViewHolder();
+      holder = new HistoryViewHolder();
       int layoutId = ResourceUtils.getResId(this.context, "layout", "item_search_history");
-      paramView = LayoutInflater.from(this.context).inflate(layoutId, null);
-      localHistoryViewHolder.textView = paramView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord"));
-      paramView.setTag(localHistoryViewHolder);
+      convertView = LayoutInflater.from(this.context).inflate(layoutId, null);
+      holder.textView = convertView.findViewById(ResourceUtils.getResId(this.context, "id", "tvWord"));
+      convertView.setTag(holder);
     }
     else
     {
-      localHistoryViewHolder = (HistoryViewHolder)paramView.getTag();
+      holder = (HistoryViewHolder)convertView.getTag();
     }
-    localHistoryViewHolder.textView.setText(this.items.get(paramInt));
-    return paramView;
+    holder.textView.setText(this.items.get(position));
+    return convertView;
   }
   
   class HistoryViewHolder

@@ -11,19 +11,19 @@ class ResultDeliveryRunnable
   final ArrayList autoWords;
   final AutoWordRequestTask owner;
   
-  ResultDeliveryRunnable(AutoWordRequestTask paramAutoWordRequestTask, ArrayList paramArrayList)
+  ResultDeliveryRunnable(AutoWordRequestTask owner, ArrayList autoWords)
   {
-    this.owner = paramAutoWordRequestTask;
-    this.autoWords = paramArrayList;
+    this.owner = owner;
+    this.autoWords = autoWords;
   }
   
   public void run()
   {
-    SearchTasks.AutoWordCallback localCallback = this.owner.callback;
+    SearchTasks.AutoWordCallback callback = this.owner.callback;
     // The callback is assumed to be an AutoWordResultHandler. Any other implementation causes a
     // ClassCastException.
-    if (localCallback != null) {
-      ((AutoWordResultHandler)localCallback).showAutoWords(this.autoWords);
+    if (callback != null) {
+      ((AutoWordResultHandler)callback).showAutoWords(this.autoWords);
     }
   }
 }

@@ -79,60 +79,60 @@ public class SearchActivity
    * cancels any pending auto-word request so it cannot overwrite the result, then saves the word
    * and searches.
    */
-  static void searchWordAt(SearchActivity paramSearchActivity, int paramInt)
+  static void searchWordAt(SearchActivity activity, int position)
   {
-    paramSearchActivity.searchInput.setText(paramSearchActivity.autoWordItems.get(paramInt));
-    paramSearchActivity.searchInput.setSelection(paramSearchActivity.searchInput.getText().length());
-    paramSearchActivity.cancelDebounce();
-    paramSearchActivity.saveHistory(paramSearchActivity.autoWordItems.get(paramInt));
-    paramSearchActivity.search(paramSearchActivity.autoWordItems.get(paramInt));
+    activity.searchInput.setText(activity.autoWordItems.get(position));
+    activity.searchInput.setSelection(activity.searchInput.getText().length());
+    activity.cancelDebounce();
+    activity.saveHistory(activity.autoWordItems.get(position));
+    activity.search(activity.autoWordItems.get(position));
   }
   
   /**
    * Replaces any pending timer and task with new ones, so only the last keystroke within
    * debounceDelay triggers a request. Each call creates a new Timer thread.
    */
-  static void restartDebounce(SearchActivity paramSearchActivity)
+  static void restartDebounce(SearchActivity activity)
   {
-    if (paramSearchActivity.debounceTimer != null)
+    if (activity.debounceTimer != null)
     {
-      paramSearchActivity.debounceTimer.cancel();
-      paramSearchActivity.debounceTimer = null;
+      activity.debounceTimer.cancel();
+      activity.debounceTimer = null;
     }
-    if (paramSearchActivity.debounceTask != null)
+    if (activity.debounceTask != null)
     {
-      paramSearchActivity.debounceTask.cancel();
-      paramSearchActivity.debounceTask = null;
+      activity.debounceTask.cancel();
+      activity.debounceTask = null;
     }
-    paramSearchActivity.debounceTimer = new Timer();
-    paramSearchActivity.debounceTask = new AutoWordTimerTask(paramSearchActivity);
-    paramSearchActivity.debounceTimer.schedule(paramSearchActivity.debounceTask, paramSearchActivity.debounceDelay);
+    activity.debounceTimer = new Timer();
+    activity.debounceTask = new AutoWordTimerTask(activity);
+    activity.debounceTimer.schedule(activity.debounceTask, activity.debounceDelay);
   }
   
   /**
    * Fetches suggestions on a background thread. Nothing happens when there is no network.
    */
-  static void requestAutoWords(SearchActivity paramSearchActivity, String paramString)
+  static void requestAutoWords(SearchActivity activity, String word)
   {
-    if (ReaderUtils.isNetworkAvailable(paramSearchActivity.getApplicationContext()))
+    if (ReaderUtils.isNetworkAvailable(activity.getApplicationContext()))
     {
-      AutoWordResultHandler localAutoWordResultHandler = new AutoWordResultHandler(paramSearchActivity);
-      Thread localThread = new Thread(new AutoWordRequestTask(paramString, paramSearchActivity, localAutoWordResultHandler));
-      localThread.setName("thread_register_user_info");
-      localThread.start();
+      AutoWordResultHandler handler = new AutoWordResultHandler(activity);
+      Thread thread = new Thread(new AutoWordRequestTask(word, activity, handler));
+      thread.setName("thread_register_user_info");
+      thread.start();
     }
   }
   
-  public static void startSearchActivity(Activity paramActivity)
+  public static void startSearchActivity(Activity activity)
   {
-    paramActivity.startActivity(new Intent(paramActivity, SearchActivity.class));
-    QReaderBaseActivity localQReaderBaseActivity = (QReaderBaseActivity)paramActivity;
-    ActivityHelper.applyTransition(paramActivity, localQReaderBaseActivity.fAnimId("hreader_push_left_in"), localQReaderBaseActivity.fAnimId("hreader_push_left_out"));
+    activity.startActivity(new Intent(activity, SearchActivity.class));
+    QReaderBaseActivity baseActivity = (QReaderBaseActivity)activity;
+    ActivityHelper.applyTransition(activity, baseActivity.fAnimId("hreader_push_left_in"), baseActivity.fAnimId("hreader_push_left_out"));
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(fLayoutId("activity_search"));
     setBarColorWithMargin(-1, findViewById(ResourceUtils.getResId(getApplicationContext(), "id", "ll")));
     // Light status bar icons are used from API 23. Older versions get a translucent status bar
@@ -202,22 +202,22 @@ public class SearchActivity
       this.historyGrid.setVisibility(View.GONE);
       return;
     }
-    String[] arrayOfString = new String[0];
+    String[] entries = new String[0];
     try
     {
       // entries are stored joined by "<abc>"
-      arrayOfString = history.split("<abc>");
+      entries = history.split("<abc>");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       // This runs in finally, so even if the split fails the list is reset, possibly to empty.
-      List<String> localList = Arrays.asList(arrayOfString);
+      List<String> list = Arrays.asList(entries);
       this.historyWords.clear();
-      this.historyWords.addAll(localList);
+      this.historyWords.addAll(list);
       int visibility = this.historyWords.size() == 0 ? View.GONE : View.VISIBLE;
       this.historyLayout.setVisibility(visibility);
       this.historyGrid.setVisibility(visibility);
@@ -229,21 +229,21 @@ public class SearchActivity
    * Records a search analytics event, where any failure is only printed, then runs the book search
    * behind a progress dialog.
    */
-  final void search(String paramString)
+  final void search(String word)
   {
     try
     {
-      HashMap localHashMap = new HashMap();
-      localHashMap.put("word", paramString);
-      AppPrefs.logDebug("alexTest", "onEventSearch word:" + paramString);
-      ac.a(this, "search", "test", localHashMap, com.tendcloud.tenddata.c.d);
+      HashMap map = new HashMap();
+      map.put("word", word);
+      AppPrefs.logDebug("alexTest", "onEventSearch word:" + word);
+      ac.a(this, "search", "test", map, com.tendcloud.tenddata.c.d);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     showProgressDialog("加载数据...");
-    SearchTasks.searchBooks(this, paramString, new BookResultHandler(this));
+    SearchTasks.searchBooks(this, word, new BookResultHandler(this));
   }
   
   /**
@@ -269,16 +269,16 @@ public class SearchActivity
    * Moves the word to the front of the history, removing its earlier copy, and keeps at most 9
    * entries. For example, with [a,b,c] saving b gives [b,a,c].
    */
-  final void saveHistory(String paramString)
+  final void saveHistory(String word)
   {
     // When the history is empty, the word alone is stored without a separator.
-    String str = paramString;
+    String str = word;
     if (this.historyWords.size() != 0)
     {
       int i = 0;
       while (i < this.historyWords.size())
       {
-        if (this.historyWords.get(i).equals(paramString))
+        if (this.historyWords.get(i).equals(word))
         {
           this.historyWords.remove(i);
           break;
@@ -286,47 +286,47 @@ public class SearchActivity
         i += 1;
       }
       // newest first, at most 9 entries
-      this.historyWords.add(0, paramString);
+      this.historyWords.add(0, word);
       while (this.historyWords.size() > 9) {
         this.historyWords.remove(this.historyWords.size() - 1);
       }
       e("listHistory.size = " + this.historyWords.size());
-      StringBuffer localStringBuffer = new StringBuffer();
+      StringBuffer builder = new StringBuffer();
       i = 0;
       while (i < this.historyWords.size())
       {
         if (i == 0)
         {
-          localStringBuffer.append(this.historyWords.get(i));
+          builder.append(this.historyWords.get(i));
         }
         else
         {
-          localStringBuffer.append("<abc>");
-          localStringBuffer.append(this.historyWords.get(i));
+          builder.append("<abc>");
+          builder.append(this.historyWords.get(i));
         }
         i += 1;
       }
-      str = localStringBuffer.toString();
+      str = builder.toString();
     }
     AppPrefs.putDefaultString("history", str);
     loadHistory();
   }
   
-  public void openBookDetail(String paramString)
+  public void openBookDetail(String bookId)
   {
-    QRBookStoreUtils.getBookDetailInfo(this, paramString, new SingleBookInfoCallback(this, paramString));
+    QRBookStoreUtils.getBookDetailInfo(this, bookId, new SingleBookInfoCallback(this, bookId));
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == this.backView.getId()) {
+    if (view.getId() == this.backView.getId()) {
       finish();
     }
-    if (paramView.getId() == this.callUsLayout.getId()) {
+    if (view.getId() == this.callUsLayout.getId()) {
       // The feedback dialog title includes the trimmed query. A null input text becomes "".
       showQsDialog("搜索结果-" + (this.searchInput.getText() == null ? "" : this.searchInput.getText().toString().trim()));
     }
-    if (paramView.getId() == this.closeView.getId())
+    if (view.getId() == this.closeView.getId())
     {
       this.searchInput.setText("");
       this.autoWordList.setVisibility(View.GONE);
@@ -334,12 +334,12 @@ public class SearchActivity
       this.autoWordAdapter.notifyDataSetChanged();
     }
     // The search button does nothing when the input is empty.
-    if ((paramView.getId() == this.searchView.getId()) && (!TextUtils.isEmpty(this.searchInput.getText())))
+    if ((view.getId() == this.searchView.getId()) && (!TextUtils.isEmpty(this.searchInput.getText())))
     {
       saveHistory(this.searchInput.getText().toString().trim());
       search(this.searchInput.getText().toString().trim());
     }
-    if (paramView.getId() == this.deleteView.getId())
+    if (view.getId() == this.deleteView.getId())
     {
       // Clears the stored history, and loadHistory then reads it back as empty.
       AppPrefs.putDefaultString("history", "");
