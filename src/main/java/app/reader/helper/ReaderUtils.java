@@ -321,7 +321,7 @@ public class ReaderUtils {
 		return getNetworkType(context) != -1;
 	}
 	
-	public static String httpGet(Context context, String url , Map<String,String> headerMap, Map<String,String> paramMap) {
+	public static String httpGet(Context context, String url , Map<String,String> headerMap, Map<String,String> params) {
 		AppPrefs.logDebug("dalongTest", "http get request url:"+url);
 		// With no network the request is never attempted and null is returned. A null result
 		// therefore means either no network or a failed request.
@@ -341,7 +341,7 @@ public class ReaderUtils {
 		    headerMap.put("User-Agent", QReaderApplication.instance.getPackageName());
 			client = HttpClientHelper.create(context);
 			// Any exception is logged and swallowed, so callers see null instead of an error.
-			HttpResult result = client.get(context,url, headerMap, paramMap, "utf-8");
+			HttpResult result = client.get(context,url, headerMap, params, "utf-8");
 			if(result!=null){
 				body = result.getBody();
 			}
@@ -357,7 +357,7 @@ public class ReaderUtils {
 		return body;
 	}
 	
-	public static String httpGetFlagged(Context context, String url , Map<String,String> headerMap, Map<String,String> paramMap,boolean flag) {
+	public static String httpGetFlagged(Context context, String url , Map<String,String> headerMap, Map<String,String> params,boolean flag) {
 		AppPrefs.logDebug("dalongTest", "http get request url:"+url);
 		if(!isNetworkAvailable(context)){
 			AppPrefs.logDebug("dalongTest", "net error");
@@ -374,7 +374,7 @@ public class ReaderUtils {
 			client = HttpClientHelper.create(context);
 			// Same as the other request helpers, except that the flag is passed through to the
 			// client's get call.
-			HttpResult result = client.get(context,url, headerMap, paramMap, "utf-8",flag);
+			HttpResult result = client.get(context,url, headerMap, params, "utf-8",flag);
 			if(result!=null){
 				body = result.getBody();
 			}
@@ -390,7 +390,7 @@ public class ReaderUtils {
 		return body;
 	}
 	
-	public static String httpGetSimple(Context context, String url , Map<String,String> headerMap, Map<String,String> paramMap) {
+	public static String httpGetSimple(Context context, String url , Map<String,String> headerMap, Map<String,String> params) {
 		AppPrefs.logDebug("dalongTest", "http get request url:"+url);
 		if(!isNetworkAvailable(context)){
 			AppPrefs.logDebug("dalongTest", "net error");
@@ -405,7 +405,7 @@ public class ReaderUtils {
 			headerMap.put("x-ext", CommonUtils.buildLocationParams());
 		    headerMap.put("User-Agent", QReaderApplication.instance.getPackageName());
 			client = HttpClientHelper.create(context);
-			HttpResult result = client.get(context,url, headerMap, paramMap, "utf-8");
+			HttpResult result = client.get(context,url, headerMap, params, "utf-8");
 			if(result!=null){
 				body = result.getBody();
 			}
@@ -421,7 +421,7 @@ public class ReaderUtils {
 		return body;
 	}
 	
-	public static String httpPost(Context context, String url , Map<String,String> headerMap, Map<String,String> paramMap) {
+	public static String httpPost(Context context, String url , Map<String,String> headerMap, Map<String,String> params) {
 		AppPrefs.logDebug("dalongTest", "http post2 request url:"+url);
 		if(!isNetworkAvailable(context)){
 			AppPrefs.logDebug("dalongTest", "net error");
@@ -436,7 +436,7 @@ public class ReaderUtils {
 			headerMap.put("x-ext", CommonUtils.buildLocationParams());
 		    headerMap.put("User-Agent", QReaderApplication.instance.getPackageName());
 			client = HttpClientHelper.create(context);
-			HttpResult result = client.post(context,url, headerMap, paramMap);
+			HttpResult result = client.post(context,url, headerMap, params);
 			if(result!=null){
 				body = result.getBody();
 			}
@@ -452,7 +452,7 @@ public class ReaderUtils {
 		return body;
 	}
 	
-	public static String httpGetAlt(Context context, String url , Map<String,String> headerMap, Map<String,String> paramMap) {
+	public static String httpGetAlt(Context context, String url , Map<String,String> headerMap, Map<String,String> params) {
 		AppPrefs.logDebug("dalongTest", "http get request url:"+url);
 		if(!isNetworkAvailable(context)){
 			AppPrefs.logDebug("dalongTest", "net error");
@@ -467,7 +467,7 @@ public class ReaderUtils {
 			headerMap.put("x-ext", CommonUtils.buildLocationParams());
 		    headerMap.put("User-Agent", QReaderApplication.instance.getPackageName());
 			client = HttpClientHelper.create(context);
-			HttpResult result = client.get(context,url, headerMap, paramMap, "utf-8");
+			HttpResult result = client.get(context,url, headerMap, params, "utf-8");
 			if(result!=null){
 				body = result.getBody();
 			}
