@@ -207,13 +207,13 @@ public class QRPurchaseWebActivity extends QReaderBaseActivity {
 			}
 		});
 		fvRight.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				finish();
 
 			}
 		});
 		mBtnNetError.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				if (mHReaderWebView != null) {
 					mHReaderWebView.stopLoading();
 					mHReaderWebView.reload();

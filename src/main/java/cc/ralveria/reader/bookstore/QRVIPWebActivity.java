@@ -136,13 +136,13 @@ public class QRVIPWebActivity extends QReaderBaseActivity {
 		// The top-left back button goes back in page history before it closes, like the system
 		// back key.
 		mLeftBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				goBack();
 
 			}
 		});
 		mBtnNetError.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				if (mHReaderWebView != null) {
 					mHReaderWebView.stopLoading();
 					mHReaderWebView.reload();

@@ -51,7 +51,7 @@ class BackgroundOneClickListener
     this.nightIcon = nightIcon;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Night mode is read before the theme is applied, so the branch below uses the state as it was
     // at the moment of the click.

@@ -51,7 +51,7 @@ class BackgroundThreeClickListener
     this.nightIcon = nightIcon;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Night mode is captured before the theme switch so the branch below sees the state at the
     // moment of the click.

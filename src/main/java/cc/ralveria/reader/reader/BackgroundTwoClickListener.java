@@ -51,7 +51,7 @@ class BackgroundTwoClickListener
     this.nightIcon = nightIcon;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Night mode is read before applyTheme runs, so the check reflects the state at the moment of
     // the click.
