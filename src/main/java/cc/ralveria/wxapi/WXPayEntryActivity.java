@@ -74,11 +74,11 @@ public class WXPayEntryActivity extends QReaderBaseActivity implements IWXAPIEve
     }
 	
     @Override
-    protected void onNewIntent(Intent paramIntent){
-    	super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent){
+    	super.onNewIntent(intent);
         try {
-        	setIntent(paramIntent);
-        	api.handleIntent(paramIntent, this);
+        	setIntent(intent);
+        	api.handleIntent(intent, this);
         } catch (Exception e) {
         	e.printStackTrace();
         }
