@@ -52,10 +52,7 @@ public class QReaderWebView extends WebView {
         mPageStartCount = 0;
         mActivity = activity;
         WebSettings settings = this.getSettings();
-        settings.setUserAgentString(TextUtils.isEmpty(ua) ? "selfclient" : ua);
-        if (TextUtils.isEmpty(ua)) {
-            settings.setUserAgentString(activity.getPackageName());
-        }
+        settings.setUserAgentString(TextUtils.isEmpty(ua) ? activity.getPackageName() : ua);
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
